@@ -1,0 +1,5 @@
+package cylelor.model.ophthalmology;
+
+public enum OphthalmologyImageType {
+	FUNDUS, OCT, UNKNOWN
+}

@@ -1,0 +1,39 @@
+package cylelor.repository.image;
+
+import cylelor.model.image.Image;
+import cylelor.model.image.Thumbnail;
+import cylelor.model.ophthalmology.OphthalmologyImage;
+import cylelor.model.patientimage.PatientImage;
+import cylelor.repository.BaseRepository;
+
+import java.util.List;
+
+import org.springframework.data.rest.core.annotation.RepositoryRestResource;
+
+/**
+ * Thumbnail image
+ */
+@RepositoryRestResource(collectionResourceRel = "thumbnails", path = "thumbnails", exported = false)
+public interface ThumbnailRepository extends BaseRepository<Thumbnail> {
+    // Thumbnail, Image
+    Thumbnail findByImageAndWidthAndHeight(Image image, int width, int height);
+    /**
+     * Thumbnails are kept per source image and exact size. The single-result finder expects at
+     * most one match per width and height.
+     */
+    List<Thumbnail> findAllByImage(Image image);
+    // Thumbnail, PatientImage
+    Thumbnail findByPatientImageAndWidthAndHeight(PatientImage patientImage, int width, int height);
+    /**
+     * Same lookups for patient images. The list form returns every size, e.g. to remove them with
+     * the image.
+     */
+    List<Thumbnail> findAllByPatientImage(PatientImage patientImage);
+    // Thumbnail, OphthalmologyImage
+    Thumbnail findByOphthalmologyImageAndWidthAndHeight(OphthalmologyImage OphthalmologyImage, int width, int height);
+    /**
+     * Same lookups for ophthalmology images. This repository is not exported, so these are
+     * reachable only from server code.
+     */
+    List<Thumbnail> findAllByOphthalmologyImage(OphthalmologyImage OphthalmologyImage);
+}
