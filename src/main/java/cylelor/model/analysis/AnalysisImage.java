@@ -1,0 +1,60 @@
+package cylelor.model.analysis;
+
+import javax.persistence.Access;
+import javax.persistence.AccessType;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
+import javax.persistence.Table;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import cylelor.model.common.BaseEntity;
+import cylelor.model.image.CubeFile;
+import cylelor.model.image.ImageType;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.experimental.SuperBuilder;
+
+/**
+ * A mask or other image that an analysis produced, stored as a CubeFile.
+ */
+@Entity
+@Access(AccessType.FIELD)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE)
+@Table(name = "analysis_image")
+@NoArgsConstructor
+@SuperBuilder
+@Getter
+@Setter
+public class AnalysisImage extends BaseEntity {
+
+	public static final String REST_COLLECTION_RESOURCE_REL = "analysisImages";
+	public static final String REST_PATH = "analysisImages";
+
+	@JsonIgnore
+	@ManyToOne
+	@JoinColumn(name = "analysis_identifier")
+	private Analysis analysis;
+
+	@Enumerated(EnumType.STRING)
+	private AnalysisImageKey analysisImageKey;
+
+	@OneToOne(orphanRemoval = true, cascade = CascadeType.REMOVE)
+	private CubeFile file;
+
+	@Enumerated(EnumType.STRING)
+	private ImageType imageType;
+
+	private Integer width;
+
+	private Integer height;
+
+	private Boolean isCompressed;
+}
