@@ -23,6 +23,7 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
+import org.springframework.scheduling.annotation.EnableScheduling;
 
 /*
  * Can be deployed on a Tomcat server as well as run standalone.
@@ -33,6 +34,7 @@ import org.springframework.context.annotation.ComponentScan;
 @ComponentScan(basePackages = {Application.BASE_PACKAGE_CYLELOR, Application.BASE_PACKAGE_DB})
 @SpringBootApplication
 @EnableAutoConfiguration
+@EnableScheduling
 public class Application extends SpringBootServletInitializer {
 
 	// Components in the db package are scanned as well as those in cylelor.

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Starts the program with everything it needs: PostgreSQL (database created if missing), the
+# stand-ins of stubs/ and the program itself with profile dev on server.port (8080).
+set -euo pipefail
+cd "$(dirname "$0")"
+bash .ci/postgres
+mkdir -p data/images logs
+mvn -B -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="target/classes:$(cat target/classpath.txt)"
+java -cp "$CP" stubs.StubServers &
+STUBS=$!
+trap 'kill $STUBS' EXIT
+java -cp "$CP" cylelor.Application --spring.profiles.active=dev "$@"

@@ -1,0 +1,77 @@
+package cylelor;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.ActiveProfiles;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+import stubs.ZabbixStub;
+
+/**
+ * Starts the program once for all tests (profile test, random port) against the PostgreSQL database
+ * of .ci/run, with the stand-ins the start needs; offers requests as a logged-in user.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ActiveProfiles("test")
+public abstract class JobTestBase {
+
+	protected static final ZabbixStub ZABBIX;
+
+	static {
+		new File("target/test-data/images").mkdirs();
+		try {
+			ZABBIX = new ZabbixStub(18181, "test-api-key");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@LocalServerPort
+	protected int port;
+
+	@Autowired
+	protected TestRestTemplate rest;
+
+	/** The session cookie of the admin, logged in before each test. */
+	protected String adminSession;
+
+	@BeforeEach
+	void loginAdmin() {
+		adminSession = login("admin", "admin");
+	}
+
+	/** Logs in and returns the session cookie, or null when the login is refused. */
+	protected String login(String user, String password) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("user", user);
+		form.add("password", password);
+		ResponseEntity<String> response = rest.postForEntity("/security/login", form, String.class);
+		List<String> cookies = response.getHeaders().get(HttpHeaders.SET_COOKIE);
+		return response.getStatusCode().is2xxSuccessful() && cookies != null ? cookies.get(0).split(";")[0] : null;
+	}
+
+	/** Sends a request with the given session cookie (none for null). */
+	protected <T> ResponseEntity<T> call(String session, HttpMethod method, String path, Object body, Class<T> type) {
+		HttpHeaders headers = new HttpHeaders();
+		if (session != null) {
+			headers.add(HttpHeaders.COOKIE, session);
+		}
+		return rest.exchange(path, method, new HttpEntity<>(body, headers), type);
+	}
+
+	/** Sends a request as the admin. */
+	protected <T> ResponseEntity<T> call(HttpMethod method, String path, Object body, Class<T> type) {
+		return call(adminSession, method, path, body, type);
+	}
+}
