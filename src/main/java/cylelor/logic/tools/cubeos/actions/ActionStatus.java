@@ -67,6 +67,16 @@ public class ActionStatus {
             case KEY_CHECK:
                 this.status = isOk ? CubeOSActionStatus.KEYCHECK_ALRIGHT : CubeOSActionStatus.KEYCHECK_FAILED;
                 break;
+            case INIT_CLOUD_BACKUP_REPO:
+                this.status = isOk ? CubeOSActionStatus.INITCLOUDBACKUPREPO_DONE : CubeOSActionStatus.INITCLOUDBACKUPREPO_FAILED;
+                break;
+            case CHECK_OS_UPGRADE_AVAILABILITY:
+                boolean upgradeFound = ThreadLocalRandom.current().nextBoolean();
+                this.status = isOk ? upgradeFound ? CubeOSActionStatus.OS_UPGRADE_AVAILABLE : CubeOSActionStatus.OS_UPGRADE_UPGRADE_UNAVAILABLE : CubeOSActionStatus.OS_UPGRADE_FAILED;
+                break;
+            case START_OS_UPGRADER:
+                this.status = isOk ? CubeOSActionStatus.OS_UPGRADE_STARTED : CubeOSActionStatus.OS_UPGRADE_START_FAILED;
+                break;
             default:
                 break;
         }
