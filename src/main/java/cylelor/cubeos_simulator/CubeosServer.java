@@ -27,6 +27,7 @@ public class CubeosServer {
 
     private Thread serverThread;
     private boolean isRunning;
+    private ServerSocket serverSocket;
 
     @Autowired
     CubeOSConfiguration cubeOSConfig;
@@ -38,18 +39,22 @@ public class CubeosServer {
     private ActionsArchiveRepository actionArchiveRep;
 
     /**
-     * Starts the simulator server in a background thread.
+     * Binds the port on the calling thread, so requests sent after this returns find it open, and
+     * accepts connections in a background thread.
      */
     public void runServer() {
         // The port is read on the calling thread before the listener thread starts.
         int port = cubeOSConfig.getConfig().getPort();
+        try {
+            serverSocket = new ServerSocket(port);
+        } catch (IOException e) {
+            logger.error("CubeOS simulator failed.", e);
+            return;
+        }
         isRunning = true;
         serverThread = new Thread(() -> {
             try {
-                ServerSocket serverSocket = new ServerSocket(port);
-
-                // The flag is checked only after accept returns, so a stop request takes effect
-                // once the next connection arrives.
+                // stopServer closes the socket, which ends a waiting accept with an exception.
                 while (isRunning) {
                     Socket clientSocket = serverSocket.accept();
                     // Each connection gets its own handler thread, so the loop can accept again
@@ -59,16 +64,23 @@ public class CubeosServer {
                 System.out.println("Halalalo");
                 serverSocket.close();
             } catch (IOException e) {
-                logger.error("CubeOS simulator failed.", e);
+                if (isRunning) {
+                    logger.error("CubeOS simulator failed.", e);
+                }
             }
         });
         serverThread.start();
     }
 
+    /**
+     * Closes the server socket, so the port is free as soon as the program stops.
+     */
     @PreDestroy
-    public void stopServer(){
-        // Only clears the flag. The socket stays open until the loop runs again.
+    public void stopServer() throws IOException {
         isRunning = false;
+        if (serverSocket != null) {
+            serverSocket.close();
+        }
     }
 
 }

@@ -109,7 +109,8 @@ public class RequestHandler extends Thread {
 
     protected CubeOSActionResponse generateMockActionResponse(String actionName, UUID id) {
 
-        CubeOSActionNames action = CubeOSActionNames.findByName(actionName);
+        // An unknown name is answered with id and type only, so the caller does not wait in vain.
+        CubeOSActionNames action = Optional.ofNullable(CubeOSActionNames.findByName(actionName)).orElse(CubeOSActionNames.unknown);
 
 		CubeOSActionResponse response = new CubeOSActionResponse();
 		response.setId(id);
@@ -129,6 +130,9 @@ public class RequestHandler extends Thread {
             case CHANGE_PASSWORD:
             case RESTORE:
             case KEY_CHECK:
+            case INIT_CLOUD_BACKUP_REPO:
+            case CHECK_OS_UPGRADE_AVAILABILITY:
+            case START_OS_UPGRADER:
                 ActionStatus actionStatus = new ActionStatus();
                 actionStatus.generateMockResponse(action);
                 response.setActionStatus(actionStatus);
@@ -175,7 +179,7 @@ public class RequestHandler extends Thread {
     }
 
     protected CubeOSConfigResponse generateMockConfigResponse(String configName, UUID id) {
-        CubeOSConfigNames config = CubeOSConfigNames.findByName(configName);
+        CubeOSConfigNames config = Optional.ofNullable(CubeOSConfigNames.findByName(configName)).orElse(CubeOSConfigNames.unknown);
 
 		CubeOSConfigResponse response = new CubeOSConfigResponse();
 		response.setId(id);

@@ -4,6 +4,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.annotation.Profile;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
 /**
@@ -12,6 +14,8 @@ import org.springframework.stereotype.Component;
  */
 @Component
 @Profile({ "dev", "test" })
+// Runs before the other ready listeners, so CubeOSStartupCheck finds the port open.
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public class StartCubeOSSimulator implements ApplicationListener<ApplicationReadyEvent> {
 
     @Autowired
