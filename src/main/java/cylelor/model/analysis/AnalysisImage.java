@@ -17,6 +17,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import cylelor.model.common.BaseEntity;
 import cylelor.model.image.CubeFile;
 import cylelor.model.image.ImageType;
+import cylelor.repository.image.Imageable;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -33,7 +34,7 @@ import lombok.experimental.SuperBuilder;
 @SuperBuilder
 @Getter
 @Setter
-public class AnalysisImage extends BaseEntity {
+public class AnalysisImage extends BaseEntity implements Imageable {
 
 	public static final String REST_COLLECTION_RESOURCE_REL = "analysisImages";
 	public static final String REST_PATH = "analysisImages";
@@ -52,9 +53,9 @@ public class AnalysisImage extends BaseEntity {
 	@Enumerated(EnumType.STRING)
 	private ImageType imageType;
 
-	private Integer width;
+	private int width;
 
-	private Integer height;
+	private int height;
 
 	private Boolean isCompressed;
 }

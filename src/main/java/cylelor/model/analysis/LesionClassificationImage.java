@@ -16,6 +16,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import cylelor.model.common.BaseEntity;
 import cylelor.model.image.CubeFile;
 import cylelor.model.image.ImageType;
+import cylelor.repository.image.Imageable;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -32,7 +33,7 @@ import lombok.experimental.SuperBuilder;
 @SuperBuilder
 @Getter
 @Setter
-public class LesionClassificationImage extends BaseEntity {
+public class LesionClassificationImage extends BaseEntity implements Imageable {
 
 	public static final String REST_COLLECTION_RESOURCE_REL = "lesionClassificationImage";
 	public static final String REST_PATH = "lesionClassificationImage";
@@ -48,7 +49,7 @@ public class LesionClassificationImage extends BaseEntity {
 	@Enumerated(EnumType.STRING)
 	private ImageType imageType;
 
-	private Integer width;
+	private int width;
 
-	private Integer height;
+	private int height;
 }
