@@ -120,7 +120,7 @@ public class ImageAnalyserFeedbackService {
    				return "png";
    			case GIF:
    				return "gif";
-   			case RAW:
+   			case BINARY:
    			default:
    				return "raw";
    		}
