@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 bash .ci/postgres
-mkdir -p data/images logs
+mkdir -p data/images data/cubeos data/externalsources data/gdt/in data/gdt/out data/hl7/in data/hl7/out data/dicom logs
 mvn -B -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP="target/classes:$(cat target/classpath.txt)"
 java -cp "$CP" stubs.StubServers &
