@@ -110,7 +110,7 @@ public class PathologyController extends BaseController {
     }
 
     try {
-      SimpleDateFormat sdfDateTime = new SimpleDateFormat("YYYYMMddHHmmss");
+      SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyyMMddHHmmss");
       // createTempDirectory takes the string as a prefix and appends a unique part, so two
       // downloads of the same request in the same second get separate directories.
       tmpDir = Files.createTempDirectory(request.getId().toString() + "_" + sdfDateTime.format(new Date()));

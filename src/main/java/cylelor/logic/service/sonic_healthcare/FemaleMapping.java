@@ -102,7 +102,7 @@ class FemaleMapping implements BodyRegionMapper {
         ));
 
         map.put(BodyMapRegion.HandPalmarAfterHand, Arrays.asList(
-                new MappingRegion(0.895296431, 0.478146225, 0.974115856, 0.566400113),
+                new MappingRegion(0.517578214, 0.478146225, 0.596397639, 0.566400113),
                 new MappingRegion(0.895296431, 0.478146225, 0.974115856, 0.566400113)
         ));
 
