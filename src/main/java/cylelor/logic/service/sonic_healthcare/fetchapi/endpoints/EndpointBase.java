@@ -33,6 +33,7 @@ import org.glassfish.jersey.media.multipart.MultiPartFeature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.env.Environment;
 
 /**
@@ -54,8 +55,10 @@ public abstract class EndpointBase<REQ extends FetchApiRequest,
 	@Autowired
 	private Environment env;
 	
-	private String TEST_URL = "https://fetchapi-r1.uat.sonichealthcare.com/ET/api/";
-	private String PROD_URL = "https://fetchapi.apps.sonichealthcare.com/api/";
+	@Value("${sonic.fetchapi.testurl:https://fetchapi-r1.uat.sonichealthcare.com/ET/api/}")
+	private String TEST_URL;
+	@Value("${sonic.fetchapi.produrl:https://fetchapi.apps.sonichealthcare.com/api/}")
+	private String PROD_URL;
 	
 	private Client client;
 	private String authToken;
