@@ -33,7 +33,7 @@ public class OphthalmologyImageAttributeTypeController {
 	private RepositoryEntityLinks entityLinks;
 	
 	@Autowired
-	private PagedResourcesAssembler<OphthalmologyImageAttributeType> pagedResourcesAssembler;
+	private PagedResourcesAssembler pagedResourcesAssembler;
 
 	/*
 	 * Controllers

@@ -36,7 +36,7 @@ public class ImageSearchController
   private ImageSearchService imageSearchService;
 
   @Autowired
-  private PagedResourcesAssembler<?> pagedResourcesAssembler;
+  private PagedResourcesAssembler pagedResourcesAssembler;
 
   /**
    * Generic method to search for all {@link PatientImage}s having a given keyword in their description.

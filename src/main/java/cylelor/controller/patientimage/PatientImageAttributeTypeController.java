@@ -35,7 +35,7 @@ public class PatientImageAttributeTypeController
   private RepositoryEntityLinks entityLinks;
 
   @Autowired
-  private PagedResourcesAssembler<PatientImageAttributeType> pagedResourcesAssembler;
+  private PagedResourcesAssembler pagedResourcesAssembler;
 
   @RequestMapping(value = "", method = { RequestMethod.GET })
   public ResponseEntity<?> findAll(Pageable pageable, final PersistentEntityResourceAssembler assembler)

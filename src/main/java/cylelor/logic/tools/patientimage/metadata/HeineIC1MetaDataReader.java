@@ -96,7 +96,7 @@ public class HeineIC1MetaDataReader implements ImageMetaDataReader
         // and later ones are not read.
         if (TextHelper.isNotNullOrEmpty(sMakerNote))
           break;
-        sMakerNote = directory.getString(ExifDirectoryBase.TAG_MAKER_NOTE);
+        sMakerNote = directory.getString(ExifDirectoryBase.TAG_MAKERNOTE);
       }
       
       // If we have not found a maker note, try the XMP maker note.
