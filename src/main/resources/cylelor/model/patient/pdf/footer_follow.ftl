@@ -1,0 +1,12 @@
+<#ftl output_format="XML">
+<#-- Footer of the following pages: the patient, so that loose pages can be matched. Model: locale, patient,
+     marginLeft, marginRight. -->
+<#setting locale=locale>
+<#function t key><#return translator.getTranslation(key, .locale_object)></#function>
+<fo:block-container margin-left="${marginLeft}" margin-right="${marginRight}" padding-top="3mm">
+	<fo:block start-indent="0" end-indent="0" font-size="8pt" color="#3E4A61" border-top="0.5pt solid #BFBFBF" padding-top="1mm" text-align-last="justify">
+		${patient.surname!}, ${patient.givenname!}<#if patient.birthday??> (${t("pdf.patient.birthday")}: ${patient.birthday?date?string("dd.MM.yyyy")})</#if>
+		<fo:leader leader-pattern="space"/>
+		${t("pdf.page")} <fo:page-number/> ${t("pdf.of")} <fo:page-number-citation-last ref-id="last-page-sequence"/>
+	</fo:block>
+</fo:block-container>
