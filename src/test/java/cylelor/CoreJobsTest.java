@@ -19,9 +19,14 @@ import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.scheduling.config.ScheduledTaskHolder;
 
+import cylelor.monitoring.BasicData;
+import cylelor.monitoring.MonitoringTaskFactory;
+import cylelor.utils.scheduling.SchedulingTool;
+
 /**
  * The jobs of the program's core: start, login, settings, version, live log, monitoring, scheduling.
  */
+@SuppressWarnings("unchecked")
 class CoreJobsTest extends JobTestBase {
 
 	@Autowired
@@ -29,6 +34,12 @@ class CoreJobsTest extends JobTestBase {
 
 	@Autowired
 	private List<ScheduledTaskHolder> scheduledTaskHolders;
+
+	@Autowired
+	private SchedulingTool schedulingTool;
+
+	@Autowired
+	private MonitoringTaskFactory monitoringTaskFactory;
 
 	@Test
 	void startMigratesTheEmptyDatabaseAndImportsTheBaseData() {
@@ -47,9 +58,9 @@ class CoreJobsTest extends JobTestBase {
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(call(null, HttpMethod.GET, "/settings", null, String.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
 
-		Map<?, ?> login = call(HttpMethod.GET, "/security/checklogin", null, Map.class).getBody();
+		Map<String, Object> login = call(HttpMethod.GET, "/security/checklogin", null, Map.class).getBody();
 		assertThat(login.get("login")).isEqualTo("admin");
-		assertThat((List<?>) login.get("authorities")).contains("ROLE_ADMIN", "ROLE_DOCTOR");
+		assertThat((List<Object>) login.get("authorities")).contains("ROLE_ADMIN", "ROLE_DOCTOR");
 
 		call(HttpMethod.GET, "/security/logout", null, String.class);
 		assertThat(call(HttpMethod.GET, "/security/checklogin", null, String.class).getStatusCode())
@@ -60,7 +71,7 @@ class CoreJobsTest extends JobTestBase {
 	void readAndWriteSettings() {
 		call(HttpMethod.PUT, "/settings", Map.of("name", "CUBENAME", "value", "practice-cube"), String.class);
 		List<?> settings = call(HttpMethod.GET, "/settings", null, List.class).getBody();
-		assertThat(settings).anySatisfy(s -> assertThat((Map<?, ?>) s)
+		assertThat(settings).anySatisfy(s -> assertThat((Map<String, Object>) s)
 				.containsEntry("name", "CUBENAME").containsEntry("value", "practice-cube"));
 		assertThat(call(HttpMethod.GET, "/settings/isDevMode", null, Map.class).getBody()).containsEntry("devmode", false);
 
@@ -74,8 +85,10 @@ class CoreJobsTest extends JobTestBase {
 
 	@Test
 	void versionIsOpen() {
-		Map<?, ?> version = call(null, HttpMethod.GET, "/version", null, Map.class).getBody();
+		Map<String, Object> version = call(null, HttpMethod.GET, "/version", null, Map.class).getBody();
 		assertThat(version).containsEntry("version", "1.0.0").containsEntry("api", "1").containsKey("name");
+		// server.additionalPorts opens a second connector
+		assertThat(rest.getRestTemplate().getForObject("http://localhost:18180/version", Map.class)).isEqualTo(version);
 	}
 
 	@Test
@@ -105,8 +118,11 @@ class CoreJobsTest extends JobTestBase {
 	}
 
 	@Test
-	void monitoringRegistersTheHost() {
+	void monitoringRegistersTheHostAndReports() {
 		assertThat(ZABBIX.requests).anyMatch(r -> r.startsWith("GET /host?host="));
 		assertThat(ZABBIX.requests).anyMatch(r -> r.startsWith("POST /host?host="));
+		assertThat(schedulingTool.isScheduleActive("0 0 0 1 * ? *", BasicData.TASK_ID, "monitoring")).isTrue();
+		monitoringTaskFactory.buildTaskById(BasicData.TASK_ID).report();
+		assertThat(ZABBIX.requests).anyMatch(r -> r.startsWith("POST /report"));
 	}
 }

@@ -29,7 +29,9 @@ public abstract class JobTestBase {
 	protected static final ZabbixStub ZABBIX;
 
 	static {
-		new File("target/test-data/images").mkdirs();
+		for (String dir : new String[] {"images", "cubeos", "externalsources", "gdt/in", "gdt/out", "hl7/in", "hl7/out", "dicom"}) {
+			new File("target/test-data", dir).mkdirs();
+		}
 		try {
 			ZABBIX = new ZabbixStub(18181, "test-api-key");
 		} catch (Exception e) {

@@ -174,7 +174,7 @@ public class ZabbixMonitoringService implements ApplicationListener<ApplicationR
 
         // The client number doubles as the Zabbix host name.
         params.put("host", clientNumber);
-        if (clientNumber == DefaultUser.DEFAULT_USER.getName())
+        if (DefaultUser.DEFAULT_USER.getName().equals(clientNumber))
             params.put("type", "dev");
 
         return params;
