@@ -124,15 +124,15 @@ public class OphthalmologyDocumentService {
     }
 
     /**
-     * The preview image is passed on unchecked; it is null for documents that never got a PDF
-     * preview.
+     * The preview image is passed on unchecked; it is null for an unknown document or one that
+     * never got a PDF preview, which ImageService answers with 404.
      */
     public void doDownloadPreview(OphthalmologyDocument document, String type, String strWidth, String strHeight, HttpServletResponse response) {
-        imageService.doDownloadFile(document.getPreviewImage(), type, strWidth, strHeight, response);
+        imageService.doDownloadFile(document == null ? null : document.getPreviewImage(), type, strWidth, strHeight, response);
     }
 
     public void doDownloadPreviewCropped(OphthalmologyDocument document, String type, String strWidth, String strHeight, HttpServletResponse response) {
-        imageService.doDownloadCropped(document.getPreviewImage(), type, strWidth, strHeight, response);
+        imageService.doDownloadCropped(document == null ? null : document.getPreviewImage(), type, strWidth, strHeight, response);
     }
 
     /**
