@@ -1,7 +1,6 @@
 package cylelor.controller.ophthalmology;
 
 import cylelor.model.ophthalmology.OphthalmologyImageAttributeType;
-import cylelor.model.patientimage.PatientImageAttributeType;
 import cylelor.repository.ophthalmology.OphthalmologyImageAttributeTypeRepository;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -60,7 +59,7 @@ public class OphthalmologyImageAttributeTypeController {
 			model = pagedResourcesAssembler.toModel(attributeTypes, assembler, baseLink);
 		}
 
-		( ( CollectionModel ) ((Object ) model )).add( entityLinks.linkFor( PatientImageAttributeType.class ).slash("search").withRel("search" ));
+		( ( CollectionModel ) ((Object ) model )).add( entityLinks.linkFor( OphthalmologyImageAttributeType.class ).slash("search").withRel("search" ));
 		return new ResponseEntity<>(model, HttpStatus.OK);
 	}
 
