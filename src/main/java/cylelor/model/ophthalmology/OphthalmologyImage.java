@@ -1,6 +1,7 @@
 package cylelor.model.ophthalmology;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import cylelor.model.common.BaseEntity;
 import cylelor.model.employee.Employee;
@@ -108,6 +109,7 @@ public class OphthalmologyImage extends BaseEntity implements Imageable, Compara
 	 */
 	@ManyToOne
 	@JoinColumn(name = "ophthalmology_image_group_identifier", nullable = false)
+	@JsonIgnoreProperties({"patient", "ophthalmologyImages"})
 	private OphthalmologyImageGroup ophthalmologyImageGroup;
 
 	/**
