@@ -10,8 +10,11 @@ public class StubServers {
 
 	public static final String ZABBIX_API_KEY = "local-api-key";
 
+	public static final int FETCH_API_PORT = 18088;
+
 	public static void main(String[] args) throws Exception {
 		new ZabbixStub(ZABBIX_PORT, ZABBIX_API_KEY);
+		FetchApiStub.start(FETCH_API_PORT);
 		System.out.println("Stand-in servers running");
 		Thread.currentThread().join();
 	}
