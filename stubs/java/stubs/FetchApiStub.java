@@ -49,6 +49,7 @@ public final class FetchApiStub implements AutoCloseable {
 
 	private final ObjectMapper om = new ObjectMapper();
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+	private final Map<String, String> receivedOrders = new ConcurrentHashMap<>();
 	private final HttpServer server;
 
 	private FetchApiStub(int port) throws IOException {
@@ -74,6 +75,13 @@ public final class FetchApiStub implements AutoCloseable {
 
 	public String getBaseUrl() {
 		return "http://localhost:" + server.getAddress().getPort() + BASE_PATH;
+	}
+
+	/**
+	 * The order file of that name as last received (HL7 text), or null.
+	 */
+	public String getReceivedOrder(String fileName) {
+		return receivedOrders.get(fileName);
 	}
 
 	public void stop() {
@@ -160,8 +168,10 @@ public final class FetchApiStub implements AutoCloseable {
 				data = in.readAllBytes();
 			}
 			String filename = param(disposition, "filename");
-			if (filename != null)
+			if (filename != null) {
 				files.put(filename, data);
+				receivedOrders.put(filename, new String(data, StandardCharsets.UTF_8));
+			}
 			else if ("OrdersRequest".equals(param(disposition, "name")))
 				request = om.readTree(data);
 		}
