@@ -3,6 +3,7 @@ package cylelor;
 import java.io.File;
 import java.util.List;
 
+import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -16,6 +17,7 @@ import org.springframework.test.context.ActiveProfiles;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
+import db.URLDummyDataHandler;
 import stubs.ZabbixStub;
 
 /**
@@ -29,6 +31,9 @@ public abstract class JobTestBase {
 	protected static final ZabbixStub ZABBIX;
 
 	static {
+		// as Application.main does, so that the sample data's dummydata: files can be read
+		TomcatURLStreamHandlerFactory.getInstance().addUserFactory(protocol ->
+				protocol.equals("dummydata") ? new URLDummyDataHandler() : null);
 		for (String dir : new String[] {"images", "cubeos", "externalsources", "gdt/in", "gdt/out", "hl7/in", "hl7/out", "dicom"}) {
 			new File("target/test-data", dir).mkdirs();
 		}

@@ -13,6 +13,8 @@ import javax.persistence.MappedSuperclass;
 import org.hibernate.Hibernate;
 import org.hibernate.annotations.GenericGenerator;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
 
@@ -39,6 +41,10 @@ public abstract class BaseEntity {
 		return identifier;
 	}
 
+	/**
+	 * Not read from JSON, so that a PUT body, which carries no id, keeps the stored identifier.
+	 */
+	@JsonProperty(access = JsonProperty.Access.READ_ONLY)
 	public void setId(UUID id) {
 		this.identifier = id;
 	}
