@@ -262,7 +262,7 @@ public class CubeOSActionService {
 
   /**
    * Resolves storageId by trying backup shares, then cloud repos, then disk repos; the first match
-   * decides the BackupType. Returns null for a null or unknown id.
+   * decides the BackupType. A null or unknown id leaves type and data unset.
    */
   private BackupRelatedActionParams buildBackupRelatedActionParams(UUID storageId, UUID backupId) {
     BackupRelatedActionParams params = new BackupRelatedActionParams();
@@ -294,7 +294,7 @@ public class CubeOSActionService {
       }
 
     }
-    return null;
+    return params;
   }
 
 
