@@ -189,7 +189,7 @@ public class CubeosBackupController {
 	}
 
 	@RequestMapping(value = { "/checkbackup", "/checkbackup/{storageId}/{backupId}" }, method = RequestMethod.POST)
-	public ResponseEntity<?> getBackupList(@PathVariable UUID storageId, @PathVariable UUID backupId) {
+	public ResponseEntity<?> getBackupList(@PathVariable(required = false) UUID storageId, @PathVariable(required = false) UUID backupId) {
 
 		CubeOSActionResponse resp = cubeOSActionService.checkBackup(storageId, backupId);
 
@@ -220,7 +220,7 @@ public class CubeosBackupController {
 	 * Only IOException maps to 500; other exceptions propagate.
 	 */
 	@RequestMapping(value = { "/restore", "/restore/{storageId}/{backupId}" }, method = RequestMethod.POST)
-	public ResponseEntity<?> restore(@PathVariable UUID storageId, @PathVariable UUID backupId) {
+	public ResponseEntity<?> restore(@PathVariable(required = false) UUID storageId, @PathVariable(required = false) UUID backupId) {
 
 		try {
 
