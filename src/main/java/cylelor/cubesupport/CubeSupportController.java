@@ -80,9 +80,9 @@ public class CubeSupportController
             if (is == null)
                 return new ResponseEntity(HttpStatus.NOT_FOUND);
 
-            response.setContentLengthLong(IOUtils.copyLarge(is, response.getOutputStream()));
             response.setContentType("text/plain");
             response.setHeader("Content-Disposition", "attachment; filename=legal.txt");
+            response.setContentLengthLong(IOUtils.copyLarge(is, response.getOutputStream()));
             response.flushBuffer();
 
             return new ResponseEntity(HttpStatus.OK);
