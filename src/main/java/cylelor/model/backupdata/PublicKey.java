@@ -42,4 +42,12 @@ public class PublicKey  extends BaseEntity{
 	public void setKey(String key) {
 		this.pubKey = key;
 	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
 }
