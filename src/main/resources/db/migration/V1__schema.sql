@@ -1,7 +1,7 @@
 -- Schema of all entities. It also holds the legacy column cube_file.content and the legacy table
 -- patient_image_attribute_to_patient_image, which the Java migrations V1_18 and V1_23 read; V1_75
 -- drops them. Foreign keys to patient and image data cascade, so that the bulk deletes of the data
--- cleanup succeed.
+-- cleanup succeed; so do the statuses of an action, which the archive cleanup deletes.
 
 create table action_status_archive (
     identifier uuid not null,
@@ -566,7 +566,7 @@ alter table patient_image_severity add constraint UK_1calokxu5gqn77bjnsojch53c u
 alter table public_key add constraint UK_6jomr50pjwmqymqyb3m0dfwt9 unique (generated_at);
 alter table settings add constraint UK_d4egejtdx7ukrs892kahm13lb unique (name);
 alter table user_settings add constraint UK_qqgnxoyn5b3g5qct2emsk46uh unique (employee_identifier);
-alter table action_status_archive add constraint FKerkoen2g0ybhxdigetfyxunnf foreign key (action_identifier) references actions_archive;
+alter table action_status_archive add constraint FKerkoen2g0ybhxdigetfyxunnf foreign key (action_identifier) references actions_archive on delete cascade;
 alter table analysis add constraint FKihoheoj5mr5x8otdjpclpkcim foreign key (patient_image_identifier) references patient_image on delete cascade;
 alter table analysis_image add constraint FKaot11dq0hebpwaxk59gar16qw foreign key (analysis_identifier) references analysis on delete cascade;
 alter table analysis_image add constraint FKp1pgbfc4h3xuspptkg457bh35 foreign key (file_identifier) references cube_file;
