@@ -140,8 +140,8 @@ public class ImageAnalyserOrangeImagelib extends ImageAnalyserBase implements Im
             // Rounded to 8 decimal places, e.g. 1.2345678912 becomes 1.23456789.
             double angle = roundDouble(out_transform.angle, 8);
             double scale = roundDouble(out_transform.scale, 8);
-            double tx = roundDouble(out_transform.ty, 8);
-            double ty = roundDouble(out_transform.tx, 8);
+            double tx = roundDouble(out_transform.tx, 8);
+            double ty = roundDouble(out_transform.ty, 8);
 
             return beanFactory.getBean(ImageAlignmentDataOrangeImagelib.class, this, angle, scale, tx, ty);
         }
