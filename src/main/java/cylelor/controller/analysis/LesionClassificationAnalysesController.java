@@ -143,6 +143,7 @@ public class LesionClassificationAnalysesController {
 			analysisArrayNode.add(analysisPartNode);
 		}
 		entity.setAnalysis(analysisArrayNode);
+		entity.setAnalysisData(analysisDataNode);
 		entity.setAnalyserType(ImageAnalyserType.DERMA_LESION_CLASSIFIER);
 		return entity;
 	}

@@ -2,6 +2,7 @@ package cylelor.model.analysis;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import cylelor.logic.service.analyse.ImageAnalyserType;
 
@@ -17,6 +18,8 @@ public class LesionClassificationResultEntity {
      * written out as it is, without checking its element shape.
      */
     private ArrayNode analysis;
+    /** Version and creation date of the analysis. */
+    private ObjectNode analysisData;
     private ImageAnalyserType analyserType;
 
     public ArrayNode getAnalysis() {
@@ -25,6 +28,10 @@ public class LesionClassificationResultEntity {
 
     public void setAnalysis(ArrayNode analysis) {
         this.analysis = analysis;
+    }
+
+    public void setAnalysisData(ObjectNode analysisData) {
+        this.analysisData = analysisData;
     }
 
     public ImageAnalyserType getAnalyserType() {
