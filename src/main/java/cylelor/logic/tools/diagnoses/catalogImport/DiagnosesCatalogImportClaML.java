@@ -181,6 +181,9 @@ public class DiagnosesCatalogImportClaML extends DiagnosesCatalogImportBase {
 					if (codeStart == null || codeStart.compareToIgnoreCase(subCode) > 0) {
 						codeStart = subCode;
 					}
+					if (codeEnd == null || codeEnd.compareToIgnoreCase(subCode) < 0) {
+						codeEnd = subCode;
+					}
 				}
 			}
 			
