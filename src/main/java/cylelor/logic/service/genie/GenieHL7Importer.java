@@ -11,6 +11,7 @@ import ca.uhn.hl7v2.model.v24.segment.PID;
 
 import cylelor.hl7.importer.HL7ImporterBase;
 import cylelor.model.patient.Patient;
+import cylelor.utils.TextHelper;
 
 import java.util.Date;
 
@@ -91,9 +92,12 @@ public class GenieHL7Importer extends HL7ImporterBase {
         }
 
         if (pid != null) {
-            // The message control ID from MSH is the lookup key for an existing patient. A new
-            // Patient is created when none matches.
-            String externalPatientNumber = msh.getMessageControlID().getValue();
+            // The lookup key is the external number as the converter stores it: PID-3, else the
+            // message control ID from MSH. A new Patient is created when none matches.
+            String externalPatientNumber = pid.getPatientIdentifierList(0).getID().getValue();
+            if (TextHelper.isNullOrEmpty(externalPatientNumber)) {
+                externalPatientNumber = msh.getMessageControlID().getValue();
+            }
             Patient patient = getPatientByExternalNumber(externalPatientNumber);
             if (patient == null) {
                 patient = new Patient();
