@@ -102,7 +102,9 @@ public class DicomImporter {
     }
 
     public void stopDicomServer() {
-        dicomServer.stop();
+        if (dicomServer != null) {
+            dicomServer.stop();
+        }
     }
 
     /**
