@@ -139,8 +139,9 @@ public class ExternalSourcesService {
      */
     private ExternalSource getSource(SMBConfig.SMBShareType source) throws Exception {
         ExternalSource extSource = new ExternalSource(source.getName(), source.getComment());
-        // A share whose path does not exist is still listed, with no images.
-        File fPath = new File(source.getPath());
+        // A share whose path does not exist is still listed, with no images. The path is made
+        // canonical like the base path, so the image paths come out relative to the base.
+        File fPath = new File(source.getPath()).getCanonicalFile();
         if (fPath.exists()) {
             addImagesToSource(fPath, cubeOSConfiguration.getConfig().getExternalsourcesbase().getFile(), extSource);
         }
