@@ -80,9 +80,11 @@ public class ExternalSourcesController {
                 response.setHeader("Content-Disposition", "inline; filename=" + file);
             }
 
-            long length = StreamHelper.transfer(externalSourcesService.getFileInputStream(path),
-                    response.getOutputStream());
-            response.setContentLengthLong(length);
+            // The length is set before the body, which commits the response once it fills the
+            // buffer.
+            FileInputStream body = externalSourcesService.getFileInputStream(path);
+            response.setContentLengthLong(body.getChannel().size());
+            StreamHelper.transfer(body, response.getOutputStream());
             response.flushBuffer();
 
             return new ResponseEntity<>(HttpStatus.OK);
