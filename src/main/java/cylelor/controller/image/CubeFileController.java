@@ -36,11 +36,11 @@ public class CubeFileController {
 //    ------------------------------------------------------------------------------------------------
     @RequestMapping(value = "/upload", method = RequestMethod.POST, produces = "text/plain")
     @ResponseBody
-    public UUID uploadFile(@RequestParam("file") MultipartFile file) throws Exception {
+    public String uploadFile(@RequestParam("file") MultipartFile file) throws Exception {
         // An empty upload creates nothing, and the response body is null.
         if (!file.isEmpty()) {
             CubeFile cubeFile = cubeFileService.createNewCubeFile(file.getBytes(), file.getContentType());
-            return cubeFile.getId();
+            return cubeFile.getId().toString();
         }
 
         return null;
