@@ -1,6 +1,7 @@
 package cylelor.model.patientimage;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import cylelor.model.common.BaseEntity;
 import cylelor.model.diagnoses.Diagnosis;
@@ -93,6 +94,7 @@ public class PatientImage extends BaseEntity implements Imageable, Comparable<Pa
 	private List<PatientImageAttribute> imageAttributes;
 	@ManyToOne
 	@JoinColumn(name = "image_group_identifier", nullable = false)
+	@JsonIgnoreProperties({"patient", "patientImages", "parentImageGroup", "childImageGroups"})
 	private ImageGroup imageGroup;
 	@Valid
 	@ManyToOne
