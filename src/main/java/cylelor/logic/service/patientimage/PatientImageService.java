@@ -51,8 +51,7 @@ public class PatientImageService extends ImageService {
     }
     
     /**
-     * Copies only the listed fields. Because the id is copied too, the save targets the row with
-     * the patch's id.
+     * Copies only the listed fields; the id stays the stored image's.
      */
     public void updatePatientImage(PatientImage image, PatientImage patch){
         image.setHeight(patch.getHeight());
@@ -63,7 +62,6 @@ public class PatientImageService extends ImageService {
         image.setDescription(patch.getDescription());
         image.setSeverity(patch.getSeverity());
         
-        image.setId(patch.getId());
         image.setLabId(patch.getLabId());
         
         patientImageRepository.saveAndFlush(image);
