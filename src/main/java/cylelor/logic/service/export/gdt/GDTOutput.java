@@ -20,7 +20,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
@@ -55,7 +55,7 @@ public class GDTOutput extends GDTBase {
      * records are serialized in memory first, so a failing writeDatensatz leaves no file behind.
      */
     public synchronized void writeGDTFile(final GDTFile file) throws Exception {
-        Map<GDTDatensatz, StringWriter> mapSW = new HashMap<>();
+        Map<GDTDatensatz, StringWriter> mapSW = new LinkedHashMap<>();
         for (GDTDatensatz datensatz : file.getGDTDatensaetze()) {
             StringWriter sw = new StringWriter();
             datensatz.writeDatensatz(sw);
