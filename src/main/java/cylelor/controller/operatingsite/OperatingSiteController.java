@@ -115,6 +115,7 @@ public class OperatingSiteController {
             operatingSite.setLogo(null);
             operatingSiteRepository.saveAndFlush(operatingSite);
 
+            imageService.removeAllThumbnails(logo);
             imageRepository.delete(logo);
         }
 

@@ -125,6 +125,7 @@ public class PatientController extends BaseController {
         if (avatar != null) {
             patient.setAvatar(null);
             patientRepository.saveAndFlush(patient);
+            imageService.removeAllThumbnails(avatar.getImage());
             avatarRepository.delete(avatar);
         }
         return new ResponseEntity<>(HttpStatus.OK);
