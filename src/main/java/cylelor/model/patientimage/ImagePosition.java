@@ -3,6 +3,7 @@ package cylelor.model.patientimage;
 import javax.persistence.*;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import cylelor.model.common.BaseEntity;
 import lombok.Getter;
@@ -24,6 +25,11 @@ public class ImagePosition extends BaseEntity {
 	public static final String REST_COLLECTION_RESOURCE_REL = "imagePositions";
 	public static final String REST_PATH = "imagePositions";
 
+	/**
+	 * Not written to JSON: getImagePosition answers the position, and the image's positions
+	 * would lead back here.
+	 */
+	@JsonIgnore
 	@ManyToOne
 	@JoinColumn(name = "patient_image_identifier")
 	private PatientImage patientImage;

@@ -22,6 +22,7 @@ public class PatientImageImagePositionService {
         if(oldImagePosition != null)
             imagePosition.setId(oldImagePosition.getId());
         imagePosition.setPatientImage(image);
+        imagePosition.setView(view);
         imagePositionRepository.save(imagePosition);
     }
 
