@@ -102,6 +102,14 @@ public class WorklistEntryRepositoryEventHandler {
             }
             newPos = nMax + 1;
 
+            // A pending entry goes before the done entries of the target list: shift them by 1, as on create
+            if (!worklistEntry.isDone()) {
+                for (WorklistEntry doneEntry : worklistEntryRepository.findAllByDayAndWorklistAndDoneIsTrue(day, worklist, null)) {
+                    doneEntry.setPos(doneEntry.getPos() + 1);
+                    worklistEntryRepository.save(doneEntry);
+                }
+            }
+
             // Adjust old worklist (shift all following entries up 1)
             final List<WorklistEntry> remainingEntriesList = worklistEntryRepository.findAllByWorklistAndDayAndPosGreaterThan(
                     worklistEntry.getOldWorklist(), worklistEntry.getOldDay(), worklistEntry.getOldPos(), null);
