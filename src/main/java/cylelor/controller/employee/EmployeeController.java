@@ -45,7 +45,7 @@ public class EmployeeController
     private BarcodeHelper      barcodeHelper;
 
     @RequestMapping(method = RequestMethod.POST, produces = MediaType.APPLICATION_JSON_VALUE, value = "/{employeeId}/changePassword")
-    public ResponseEntity<?> changePassword(@PathVariable("employeeId") Employee employee,
+    public ResponseEntity<?> changePassword(@PathVariable(value = "employeeId", required = false) Employee employee,
                                             @RequestParam(value = "oldPassword", required = false) String oldPassword,
                                             @RequestParam("password") String password,
                                             @RequestParam("password2") String password2)

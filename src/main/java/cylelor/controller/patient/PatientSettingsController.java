@@ -31,7 +31,7 @@ public class PatientSettingsController extends BaseController {
      */
     @RequestMapping(value = "/{patientId}/iosAppSettings", method = RequestMethod.GET)
     @ResponseBody
-    public ResponseEntity<?> getIOSAppSettings(@PathVariable("patientId") Patient patient) {
+    public ResponseEntity<?> getIOSAppSettings(@PathVariable(value = "patientId", required = false) Patient patient) {
         PatientSettings patientSettings = this.patientSettingsService.getPatientSettings(patient);
         if (patientSettings == null) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);
@@ -46,7 +46,7 @@ public class PatientSettingsController extends BaseController {
      */
     @RequestMapping(value = "/{patientId}/iosAppSettings", method = RequestMethod.POST)
     @ResponseBody
-    public ResponseEntity<?> updateIOSAppSettings(@PathVariable("patientId") Patient patient, @RequestBody(required=false) String iOSAppSettings) {
+    public ResponseEntity<?> updateIOSAppSettings(@PathVariable(value = "patientId", required = false) Patient patient, @RequestBody(required=false) String iOSAppSettings) {
 
         if (patient == null) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);

@@ -45,7 +45,7 @@ public class TagController {
         method = RequestMethod.GET,
         produces = MediaType.APPLICATION_JSON_VALUE
     )
-    public ResponseEntity<?> getImageCount(@PathVariable("tagID") Tag tag)
+    public ResponseEntity<?> getImageCount(@PathVariable(value = "tagID", required = false) Tag tag)
     {
         // A tagID that resolves to no Tag arrives as null and gets 404.
         if( tag == null )
