@@ -7,6 +7,7 @@ import cylelor.anonymizer.Anonymizer;
 import cylelor.anonymizer.EmployeeAnonymizer;
 import cylelor.anonymizer.OperatingSiteAnonymizer;
 import cylelor.anonymizer.PatientAnonymizer;
+import cylelor.model.common.Gender;
 import cylelor.model.employee.Employee;
 import cylelor.model.patient.Patient;
 import cylelor.repository.employee.EmployeeRepository;
@@ -106,6 +107,11 @@ public class AnonymizerStartup {
 
 		log.debug("Anonymizing patients and deleting avatars...");
 
+		// the original names and genders, read before any patient is overwritten
+		String[] surnames = patients.stream().map(Patient::getSurname).toArray(String[]::new);
+		String[] givennames = patients.stream().map(Patient::getGivenname).toArray(String[]::new);
+		Gender[] genders = patients.stream().map(Patient::getGender).toArray(Gender[]::new);
+
 		for (int i = 0; i < patients.size(); i++) {
 
 			Patient patient = patients.get(i);
@@ -116,17 +122,16 @@ public class AnonymizerStartup {
 				patientAnon.logEntry(patient);
 			}
 
-			// Entries before i already hold swapped names, so the value read here may itself be a
-			// swapped one.
-			patient.setSurname(patients.get(randomIndicesSurname[i]).getSurname());
-			patient.setGivenname(patients.get(randomIndicesGivenname[i]).getGivenname());
+			patient.setSurname(surnames[randomIndicesSurname[i]]);
+			patient.setGivenname(givennames[randomIndicesGivenname[i]]);
 			// Gender is taken from the same patient as the given name, so the two stay consistent.
-			patient.setGender(patients.get(randomIndicesGivenname[i]).getGender());
+			patient.setGender(genders[randomIndicesGivenname[i]]);
 			patient.setTitle(anon.getRandomEntry(PatientAnonymizer.titleVariants));
 
 			patient.setBirthday(patientAnon.approximateBirthday(patient.getBirthday()));
 
-			addressAnon.fakeAddress(patient.getAddress());
+			// Hibernate gives no Address for a patient whose address columns are all empty
+			if (patient.getAddress() != null) addressAnon.fakeAddress(patient.getAddress());
 
 			patientAnon.fakeCellPhoneNumber(patient);
 			patientAnon.fakePhoneNumber(patient);

@@ -96,10 +96,12 @@ public class EmployeeAnonymizer{
 	 * @param employee employee to be set as anonymous preset employee
 	 */
 	public void fakeEmployee(Employee employee) {
-		int employeeNum = getUnusedIndex();
-		// An employee gets a preset only if a slot is free and its current login is not already a
-		// preset login. Otherwise, including when presets run out, the employee is deleted.
-		if (employeeNum < loginList.length && !Arrays.asList(loginList).contains(employee.getLogin()) && employeeNum != -1) {
+		// An employee whose login already is a preset keeps that preset (its slot was marked used
+		// in the constructor); any other gets a free slot. When presets run out, the employee is
+		// deleted.
+		int employeeNum = Arrays.asList(loginList).indexOf(employee.getLogin());
+		if (employeeNum == -1) employeeNum = getUnusedIndex();
+		if (employeeNum < loginList.length && employeeNum != -1) {
 			// if there is still one employee that has an identity
 			// but do only change, if static employees are left
 			// (this means, that employees do not get "deletedList" and !in(startList) in the same action
