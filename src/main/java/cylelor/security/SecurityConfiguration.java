@@ -13,8 +13,9 @@ import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
 
 /**
- * Session based login through SecurityController: the login and version are open, everything else
- * needs a logged-in user; @RolesAllowed limits single methods further.
+ * Session based login through SecurityController: the login, the version and the error page (so
+ * that an error such as the 503 of StartupValve keeps its status) are open, everything else needs a
+ * logged-in user; @RolesAllowed limits single methods further.
  */
 @Configuration
 @EnableWebSecurity
@@ -36,7 +37,7 @@ public class SecurityConfiguration extends WebSecurityConfigurerAdapter {
 	protected void configure(HttpSecurity http) throws Exception {
 		http.csrf().disable()
 				.authorizeRequests()
-				.antMatchers("/security/login", "/security/checklogin", "/version", "/version/").permitAll()
+				.antMatchers("/security/login", "/security/checklogin", "/version", "/version/", "/error").permitAll()
 				.anyRequest().authenticated()
 				.and()
 				.exceptionHandling().authenticationEntryPoint(
