@@ -127,6 +127,14 @@ class AnalysisJobsTest extends JobTestBase {
 		}
 		assertThat(stored).hasSize(1);
 
+		// an image analysed by the worker and a request at once holds two analyses of the analyser: one is answered
+		jdbc.update("INSERT INTO analysis SELECT gen_random_uuid(), a_score, b_score, c_score, d_score, area, area_unit, colors, created_at, dots, "
+				+ "globules, homogeneous_area, implementation, max_diameter, max_diameter_unit, pig_net, scale, scale_unit, streaks, total_score, "
+				+ "version, patient_image_identifier FROM analysis WHERE patient_image_identifier = ?::uuid", image);
+		ResponseEntity<List> twice = call(HttpMethod.GET, "/analyses/analyse/" + image, null, List.class);
+		assertThat(twice.getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(twice.getBody()).hasSize(1);
+
 		// the start's re-encode marks the stored masks as compressed
 		compression.onApplicationEvent(null);
 		String uncompressed = "SELECT count(*) FROM analysis_image a JOIN cube_file f ON f.identifier = a.file_identifier WHERE NOT f.is_compressed";

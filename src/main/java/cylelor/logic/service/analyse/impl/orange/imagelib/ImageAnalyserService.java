@@ -121,8 +121,9 @@ public class ImageAnalyserService {
                 for (Analysis ana : lstAnalysis) {
                     if (ana.getImplementation().equals(imageAnalyser.getId()) && ana.getVersion().equals(imageAnalyser.getVersion())) {
                         lst.add(ana);
-                        // Removing the analyser here keeps it out of the run below.
+                        // Removing the analyser here keeps it out of the run below; one stored row per analyser.
                         iterator.remove();
+                        break;
                     }
                 }
             }
