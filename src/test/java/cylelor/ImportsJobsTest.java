@@ -86,6 +86,11 @@ class ImportsJobsTest extends JobTestBase {
 			assertThat(dcmtk("echoscu", "-aec", "CUBE", "127.0.0.1", "21337")).isZero();
 			assertThat(dcmtk("echoscu", "-aec", "OTHER", "127.0.0.1", "21337")).isNotZero();
 			assertThat(dcmtk("storescu", "-aec", "CUBE", "127.0.0.1", "21337", PEER + "/report.dcm")).isZero();
+			// a start while the receiver runs binds it again
+			for (int i = 0; i < 3; i++) {
+				assertThat(call(HttpMethod.POST, "/dicom/startServer", null, Void.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+				assertThat(dcmtk("echoscu", "-aec", "CUBE", "127.0.0.1", "21337")).isZero();
+			}
 			// the photograph stays JPEG encoded, as a fundus camera sends it
 			assertThat(dcmtk("storescu", "-xy", "-aec", "CUBE", "127.0.0.1", "21337", PEER + "/fundus.dcm")).isZero();
 		} finally {

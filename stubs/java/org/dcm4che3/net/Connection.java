@@ -49,6 +49,10 @@ public class Connection {
             } catch (IOException ignore) {
                 // the listener is gone either way
             }
+            // close() only pre-closes a socket that a thread is blocked in accept() on: that thread
+            // closes it, and so frees the port, when it leaves accept(). Wait for the accept loop.
+            synchronized (server) {
+            }
             server = null;
         }
     }

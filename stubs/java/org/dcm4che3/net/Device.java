@@ -70,11 +70,12 @@ public class Device {
         for (Connection connection : connections) {
             ServerSocket server = connection.bind();
             LOG.info("{}: listening on {}", deviceName, server.getLocalSocketAddress());
-            executor.execute(() -> accept(server));
+            // the accept loop holds the listener's lock until it has left accept(), see Connection.unbind
+            executor.execute(() -> { synchronized (server) { accept(server); } });
         }
     }
 
-    /** Closes the listeners; open associations run on. Can be bound again afterwards. */
+    /** Closes the listeners, freeing their ports; open associations run on. Can be bound again at once. */
     public void unbindConnections() {
         for (Connection connection : connections) {
             connection.unbind();
