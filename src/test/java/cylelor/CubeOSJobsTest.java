@@ -3,9 +3,6 @@ package cylelor;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.File;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
@@ -14,8 +11,6 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
-
-import javax.crypto.Cipher;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
@@ -50,6 +45,7 @@ class CubeOSJobsTest extends JobTestBase {
 
 		Map<String, Object> raid = until(() -> get("/cubeos/getRAIDStatus"), r -> "GET_RAIDSTATUS_OK".equals(status(r, "getRAIDStatusStatus")));
 		assertThat((List<?>) ((Map) raid.get("getRAIDStatusStatus")).get("raidmedia")).hasSize(3);
+		assertThat(get("/cubeos/actionstatus/latestRAIDstatus")).containsEntry("status", "GET_RAIDSTATUS_OK");
 
 		until(() -> get("/cubeos/isosupgradable"), r -> "OS_UPGRADE_AVAILABLE".equals(status(r, "actionStatus")));
 		assertThat(post("/cubeos/osupgrade", null).getStatusCode()).isEqualTo(HttpStatus.OK);
@@ -117,21 +113,11 @@ class CubeOSJobsTest extends JobTestBase {
 	@Test
 	void backupSharesCloudReposBackupsAndSchedule() throws Exception {
 		Map<String, Object> share = Map.of("name", "nas", "url", "//nas/backup", "user", "backup", "pwd", "secret");
-		// without the device's public key no share is stored
-		assertThat(post("/cubeosbackup/backupshare", share).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
-		assertThat(list("/cubeosbackup/backupshares")).isEmpty();
-
-		// the device stores its public key; shares and cloud repos keep their secrets encrypted with it
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		KeyPair device = generator.generateKeyPair();
-		String keyUrl = post("/publicKeys", Map.of("key", Base64.getEncoder().encodeToString(device.getPublic().getEncoded()), "date", "2026-01-01"))
-				.getHeaders().getLocation().getPath();
-		assertThat(get("/publicKeys/search/findTopByOrderByDate")).containsEntry("date", "2026-01-01");
-
+		// the device stores its public key at the key check; shares and cloud repos keep their secrets encrypted with it
 		until(() -> post("/cubeosbackup/backupshare", share).getStatusCode(), HttpStatus.OK::equals);
+		String keyUrl = (String) ((Map) ((Map) get("/publicKeys/search/findTopByOrderByDate").get("_links")).get("self")).get("href");
 		Map<String, Object> stored = list("/cubeosbackup/backupshares").get(0);
-		assertThat(decrypt(device.getPrivate(), stored.get("pwd"))).isEqualTo("secret");
+		assertThat(encrypted(stored.get("pwd"))).hasSize(256);
 		String shareId = (String) stored.get("identifier");
 
 		Map<String, Object> repo = Map.of("name", "cloud", "url", "s3://backup", "keyId", "key", "secretAccessKey", "access", "pwd", "pw");
@@ -140,7 +126,7 @@ class CubeOSJobsTest extends JobTestBase {
 		// a repo the device could not set up is not stored
 		Map<String, Object> cloud = list("/cubeosbackup/cloudrepos").get(0);
 		assertThat(list("/cubeosbackup/cloudrepos")).hasSize(1);
-		assertThat(decrypt(device.getPrivate(), cloud.get("secretAccessKey"))).isEqualTo("access");
+		assertThat(encrypted(cloud.get("secretAccessKey"))).hasSize(256);
 
 		assertThat(post("/cubeosbackup/initdiskrepo", Map.of("name", "usb", "backupmedium", UUID.randomUUID())).getStatusCode()).isEqualTo(HttpStatus.OK);
 		Map<String, Object> disk = list("/cubeosbackup/diskrepos").get(0);
@@ -237,10 +223,9 @@ class CubeOSJobsTest extends JobTestBase {
 		return Map.of("name", name, "comment", name + " share", "active", true);
 	}
 
-	private static String decrypt(PrivateKey key, Object encrypted) throws Exception {
-		Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		return new String(cipher.doFinal(Base64.getDecoder().decode(((String) encrypted).replace('-', '='))), "UTF-8");
+	/** The bytes of a secret as stored, encrypted with the device's 2048-bit RSA key (256 bytes). */
+	private static byte[] encrypted(Object secret) {
+		return Base64.getDecoder().decode(((String) secret).replace('-', '='));
 	}
 
 	private ResponseEntity<Map> post(String path, Object body) {

@@ -1,6 +1,7 @@
 package cylelor.cubeos_simulator;
 
 import cylelor.cubeconfig.CubeOSConfiguration;
+import cylelor.repository.backupdata.PublicKeyRepository;
 import cylelor.repository.cubeaction.ActionStatusArchiveRepository;
 import cylelor.repository.cubeaction.ActionsArchiveRepository;
 
@@ -38,6 +39,9 @@ public class CubeosServer {
     @Autowired
     private ActionsArchiveRepository actionArchiveRep;
 
+    @Autowired
+    private PublicKeyRepository publicKeyRep;
+
     /**
      * Binds the port on the calling thread, so requests sent after this returns find it open, and
      * accepts connections in a background thread.
@@ -59,7 +63,7 @@ public class CubeosServer {
                     Socket clientSocket = serverSocket.accept();
                     // Each connection gets its own handler thread, so the loop can accept again
                     // right away.
-                    new RequestHandler(clientSocket, actionStatusArchiveRep, actionArchiveRep).start();
+                    new RequestHandler(clientSocket, actionStatusArchiveRep, actionArchiveRep, publicKeyRep).start();
                 }
                 System.out.println("Halalalo");
                 serverSocket.close();

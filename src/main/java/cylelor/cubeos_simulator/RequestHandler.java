@@ -19,8 +19,10 @@ import cylelor.logic.tools.cubeos.configs.SMBConfigStatus;
 import cylelor.logic.tools.cubeos.configs.SSHConfigStatus;
 import cylelor.logic.tools.cubeos.configs.TimezoneConfigStatus;
 import cylelor.logic.tools.cubeos.configs.WirelessLANConfigStatus;
+import cylelor.model.backupdata.PublicKey;
 import cylelor.model.cubeaction.ActionStatusArchive;
 import cylelor.model.cubeaction.ActionsArchive;
+import cylelor.repository.backupdata.PublicKeyRepository;
 import cylelor.repository.cubeaction.ActionStatusArchiveRepository;
 import cylelor.repository.cubeaction.ActionsArchiveRepository;
 
@@ -28,7 +30,11 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Optional;
 import java.util.UUID;
@@ -53,14 +59,19 @@ public class RequestHandler extends Thread {
     private BufferedOutputStream out;
     private ActionStatusArchiveRepository actionStatusArchiveRep;
     private ActionsArchiveRepository actionArchiveRep;
+    private PublicKeyRepository publicKeyRep;
+
+    /** The device's RSA key pair, made once; its public key encrypts the backup passwords. */
+    private static KeyPair keyPair;
 
     public RequestHandler(Socket client, ActionStatusArchiveRepository actionStatusArchiveRep,
-            ActionsArchiveRepository actionArchiveRep) throws IOException {
+            ActionsArchiveRepository actionArchiveRep, PublicKeyRepository publicKeyRep) throws IOException {
         this.clientSocket = client;
         this.in = new BufferedInputStream(client.getInputStream());
         this.out = new BufferedOutputStream(client.getOutputStream());
         this.actionStatusArchiveRep = actionStatusArchiveRep;
         this.actionArchiveRep = actionArchiveRep;
+        this.publicKeyRep = publicKeyRep;
     }
 
     @Override
@@ -149,6 +160,10 @@ public class RequestHandler extends Thread {
                     archivedActionStatus.setGenerated(new Timestamp(new Date().getTime()));
                     actionStatusArchiveRep.save(archivedActionStatus);
                 }
+                // The device answers a key check with its public key stored, as the password encryption needs it.
+                if (action == CubeOSActionNames.KEY_CHECK) {
+                    storePublicKey();
+                }
                 break;
             case GET_BACKUPMEDIA:
                 GetBackupMediaStatus getBackupMediaStatus = new GetBackupMediaStatus();
@@ -169,6 +184,13 @@ public class RequestHandler extends Thread {
                 GetRAIDStatusStatus getRAIDStatusStatus = new GetRAIDStatusStatus();
                 getRAIDStatusStatus.generateMockResponse();
                 response.setGetRAIDStatusStatus(getRAIDStatusStatus);
+
+                // Each RAID status is archived, with its action where one is archived under this id.
+                ActionStatusArchive raidStatus = new ActionStatusArchive();
+                actionArchiveRep.findByActionID(id).ifPresent(raidStatus::setActionsArchive);
+                raidStatus.setStatus(getRAIDStatusStatus.getStatus().name());
+                raidStatus.setGenerated(new Timestamp(new Date().getTime()));
+                actionStatusArchiveRep.save(raidStatus);
                 break;
             // Other actions return a response with only the id and type set.
             default:
@@ -176,6 +198,31 @@ public class RequestHandler extends Thread {
         }
 
         return response;
+    }
+
+    /**
+     * Stores the public key of the device's key pair (Base64 X.509, dated today) when no key is
+     * stored; the pair is made on first use.
+     */
+    private void storePublicKey() {
+        synchronized (RequestHandler.class) {
+            if (publicKeyRep.findTopByOrderByDate() != null) {
+                return;
+            }
+            if (keyPair == null) {
+                try {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                    generator.initialize(2048);
+                    keyPair = generator.generateKeyPair();
+                } catch (NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            PublicKey publicKey = new PublicKey();
+            publicKey.setKey(Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+            publicKey.setDate(new java.sql.Date(System.currentTimeMillis()));
+            publicKeyRep.save(publicKey);
+        }
     }
 
     protected CubeOSConfigResponse generateMockConfigResponse(String configName, UUID id) {
