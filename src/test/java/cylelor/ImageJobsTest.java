@@ -135,6 +135,10 @@ class ImageJobsTest extends JobTestBase {
 		assertThat(call(HttpMethod.PATCH, base, patch, String.class).getStatusCode()).isEqualTo(HttpStatus.NO_CONTENT);
 		assertThat(jdbc.queryForObject("SELECT description FROM patient_image WHERE identifier = ?", String.class,
 				UUID.fromString(img))).isEqualTo("patched");
+		// the REST resource's own item and searches answer beside the controller's handlers
+		assertThat(call(HttpMethod.GET, base, null, Map.class).getBody()).containsEntry("description", "patched");
+		assertThat((Map<String, Object>) call(HttpMethod.GET, "/patientImages/search", null, Map.class).getBody().get("_links"))
+				.containsKey("findAllDeletedPatientImages");
 
 		// moving the only image deletes its old group; the image gets the next number in the new group
 		String target = group(patient, "Target");
@@ -146,8 +150,22 @@ class ImageJobsTest extends JobTestBase {
 
 		assertThat(call(HttpMethod.DELETE, "/patientImages/deleteimage/" + img, null, String.class).getStatusCode())
 				.isEqualTo(HttpStatus.NO_CONTENT);
-		assertThat(jdbc.queryForObject("SELECT deleted FROM patient_image WHERE identifier = ?", Boolean.class, UUID.fromString(img))).isTrue();
+		assertThat(names(call(HttpMethod.GET, "/patientImages/search/findAllDeletedPatientImages", null, Map.class).getBody(), "patientImages",
+				"description")).contains("patched");
 		assertThat(call(HttpMethod.GET, base + "/download", null, String.class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+	}
+
+	@Test
+	void unknownIdsGetTheHandlersOwnAnswers() {
+		String unknown = "/" + UUID.randomUUID();
+		assertThat(call(HttpMethod.POST, "/patients" + unknown + "/removeAvatar", null, String.class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+		assertThat(call(HttpMethod.POST, "/operatingSites" + unknown + "/removeLogo", null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.NOT_FOUND);
+		assertThat(call(HttpMethod.GET, "/imagegroups" + unknown + "/exportGDT", null, String.class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+		assertThat(call(HttpMethod.POST, "/patientImages" + unknown + "/updateImageGroup" + unknown, null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(call(HttpMethod.GET, "/analyses/analyse" + unknown, null, String.class).getBody()).contains("Please provide an image.");
+		assertThat(call(HttpMethod.GET, "/diagnoses" + unknown + "/getImageCount", null, Map.class).getBody()).containsEntry("count", 0);
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class AnalysesController {
 	 * @return Analysis result or HTTP 400
 	 */
 	@RequestMapping(value = "/analyse/{imageIdentifier}", method=RequestMethod.GET)
-	public ResponseEntity<?> analyse(@PathVariable(value="imageIdentifier") PatientImage patientImage,
+	public ResponseEntity<?> analyse(@PathVariable(value="imageIdentifier", required=false) PatientImage patientImage,
 									 @RequestParam(value="analyserId", required=false) UUID analyserID, 
 									 @RequestParam(value="recalculateIfNotFound", required=false) Boolean recalculateIfNotFound) {
 		// Spring resolves the path identifier to an entity. An unknown identifier gives null here
@@ -113,7 +113,7 @@ public class AnalysesController {
 	 * here.
 	 */
 	@RequestMapping(value = "/getImageGroupAnalyses/{imageGroupIdentifier}", method=RequestMethod.GET)
-	public ResponseEntity<?> getImageGroupAnalyses(@PathVariable(value="imageGroupIdentifier") ImageGroup imageGroup,
+	public ResponseEntity<?> getImageGroupAnalyses(@PathVariable(value="imageGroupIdentifier", required=false) ImageGroup imageGroup,
 									 				@RequestParam(value="analyserId", required=false) UUID analyserID) {
 		if (imageGroup == null) {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body("Please provide an imagegroup.");
@@ -139,7 +139,7 @@ public class AnalysesController {
 	 * for two images based on features extracted from the images.
 	 */
 	@RequestMapping(value="/alignment/{imageIdentifier}", method = RequestMethod.GET)
-	public ResponseEntity<?> alignment(@PathVariable(value="imageIdentifier") PatientImage patientImage,
+	public ResponseEntity<?> alignment(@PathVariable(value="imageIdentifier", required=false) PatientImage patientImage,
 									   @RequestParam(value="image2") PatientImage patientImage2,
 									   @RequestParam(value="analyserId") UUID implementationID) {
 		if (patientImage == null) {

@@ -62,7 +62,7 @@ public class LesionClassificationAnalysesController {
 	 * @return Analysis result, HTTP 400, HTTP 502 or HTTP 500
 	 */
 	@RequestMapping(value = "/analyse/{imageIdentifier}", method=RequestMethod.GET)
-	public ResponseEntity<?> analyse(@PathVariable(value="imageIdentifier") PatientImage patientImage) {
+	public ResponseEntity<?> analyse(@PathVariable(value="imageIdentifier", required=false) PatientImage patientImage) {
 		if (patientImage == null) {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body("Please provide an image.");
 		}

@@ -25,7 +25,7 @@ public class DiagnosisController
 	private DiagnosisRepository diagnosisRepository;
 
 	@RequestMapping(method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE, value = "/{diagnosisID}/getImageCount")
-	public ResponseEntity<?> getImageCount(@PathVariable("diagnosisID") Diagnosis diagnosis)
+	public ResponseEntity<?> getImageCount(@PathVariable(value = "diagnosisID", required = false) Diagnosis diagnosis)
 	{
 		int count = 0;
 

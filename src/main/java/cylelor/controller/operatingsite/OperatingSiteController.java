@@ -45,7 +45,7 @@ public class OperatingSiteController {
 //    -- Custom Controller Mappings
 //    ------------------------------------------------------------------------------------------------
     @RequestMapping(value = "/{operatingSite}/downloadLogo", method = RequestMethod.GET)
-    public void downloadLogo(@PathVariable("operatingSite") OperatingSite operatingSite,
+    public void downloadLogo(@PathVariable(value = "operatingSite", required = false) OperatingSite operatingSite,
                                      @RequestParam(value = "width", required = false, defaultValue = "-1") String strWidth,
                                      @RequestParam(value = "height", required = false, defaultValue = "-1") String strHeight,
                                      HttpServletResponse response) {
@@ -65,7 +65,7 @@ public class OperatingSiteController {
 
     @RequestMapping(value = "/{operatingSite}/updateLogo", method = RequestMethod.POST,
             produces = "application/json")
-    public ResponseEntity<JsonNode> updateLogo(@PathVariable("operatingSite") OperatingSite operatingSite,
+    public ResponseEntity<JsonNode> updateLogo(@PathVariable(value = "operatingSite", required = false) OperatingSite operatingSite,
                                                @RequestParam(value = "file", required = true) MultipartFile file) throws Exception {
 
         if (operatingSite == null) {
@@ -101,7 +101,7 @@ public class OperatingSiteController {
     @RequestMapping(value = "/{operatingSite}/removeLogo", method = RequestMethod.POST,
             produces = "application/json")
     @ResponseBody
-    public ResponseEntity<?> removeLogo(@PathVariable("operatingSite") OperatingSite operatingSite) {
+    public ResponseEntity<?> removeLogo(@PathVariable(value = "operatingSite", required = false) OperatingSite operatingSite) {
 
         if (operatingSite == null) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);

@@ -56,7 +56,7 @@ public class OphthalmologyImageController {
 	@RequestMapping(value = "{imageIdentifier}/addAttribute", method = RequestMethod.PUT)
 	@ResponseBody
 	public ResponseEntity<?> addAttribute( 
-			@PathVariable("imageIdentifier") OphthalmologyImage image, @RequestParam( "attributeName" ) String attributeName )
+			@PathVariable(value = "imageIdentifier", required = false) OphthalmologyImage image, @RequestParam( "attributeName" ) String attributeName )
 	{
 		if( image == null )
 			return new ResponseEntity<>(HttpStatus.NOT_FOUND );

@@ -115,7 +115,7 @@ public class PatientController extends BaseController {
      */
     @RequestMapping(value = "/{patientId}/removeAvatar", method = RequestMethod.POST)
     @ResponseBody
-    public ResponseEntity<Patient> removeAvatar(@PathVariable("patientId")Patient patient) {
+    public ResponseEntity<Patient> removeAvatar(@PathVariable(value = "patientId", required = false)Patient patient) {
 
         if (patient == null) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);
@@ -169,7 +169,7 @@ public class PatientController extends BaseController {
      * A missing patient, avatar or image each answer 404.
      */
     @RequestMapping(value = "/{patientId}/downloadAvatar", method = RequestMethod.GET)
-    public void downloadAvatar(@PathVariable("patientId") Patient patient,
+    public void downloadAvatar(@PathVariable(value = "patientId", required = false) Patient patient,
                                @RequestParam(value = "width", required = false, defaultValue = "-1") String strWidth,
                                @RequestParam(value = "height", required = false, defaultValue = "-1") String strHeight,
                                HttpServletResponse response) {
@@ -188,7 +188,7 @@ public class PatientController extends BaseController {
     }
 
     @RequestMapping(value = "/{patient}/download", method = RequestMethod.GET)
-    public ResponseEntity<Void> download(@PathVariable("patient") Patient patient,
+    public ResponseEntity<Void> download(@PathVariable(value = "patient", required = false) Patient patient,
                                          @RequestParam(value = "locale", required = false) String sLocale,
                                          @RequestParam(value = "disposition", required = false) String sDisposition,
                                          @RequestParam(value = "printAll", defaultValue = "printAll") String printAll,
@@ -331,7 +331,7 @@ public class PatientController extends BaseController {
      * returns false, the export is skipped but the reply is still 200.
      */
     @RequestMapping(value = "/{patient}/exportGDT", method = RequestMethod.GET)
-    public ResponseEntity<?> exportGDT(@PathVariable("patient") Patient patient,
+    public ResponseEntity<?> exportGDT(@PathVariable(value = "patient", required = false) Patient patient,
                                        @RequestParam(value = "locale", required = false) String sLocale) {
         if (patient == null) {
             return ResponseEntity.notFound().build();
@@ -356,7 +356,7 @@ public class PatientController extends BaseController {
      * to-merge patient deleted; it is never removed. Merging a patient into itself answers 400.
      */
     @RequestMapping(value = "/{patient}/merge", method = RequestMethod.POST)
-    public ResponseEntity<?> mergePatient(@PathVariable("patient") Patient basePatient,
+    public ResponseEntity<?> mergePatient(@PathVariable(value = "patient", required = false) Patient basePatient,
                                           @RequestParam UUID toMergeId) {
 
         if (basePatient == null) {

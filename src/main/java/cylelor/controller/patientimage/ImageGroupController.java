@@ -108,7 +108,7 @@ public class ImageGroupController extends BaseController
    * @return ResponseEntity<Void>
    */
   @RequestMapping(value = "/{imageGroup}/download", method = RequestMethod.GET)
-  public ResponseEntity<Void> download(@PathVariable("imageGroup") ImageGroup imageGroup,
+  public ResponseEntity<Void> download(@PathVariable(value = "imageGroup", required = false) ImageGroup imageGroup,
       @RequestParam(value = "locale", required = false) String sLocale, HttpServletResponse response)
   {
     if (imageGroup == null)
@@ -246,7 +246,7 @@ public class ImageGroupController extends BaseController
   }
 
   @RequestMapping(value = "/{imageGroup}/exportGDT", method = RequestMethod.GET)
-  public ResponseEntity<?> exportGDT(@PathVariable("imageGroup") ImageGroup imageGroup,
+  public ResponseEntity<?> exportGDT(@PathVariable(value = "imageGroup", required = false) ImageGroup imageGroup,
       @RequestParam(value = "locale", required = false) String sLocale)
   {
     if (imageGroup == null)

@@ -30,11 +30,11 @@ import javax.servlet.http.HttpServletResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.dao.DataIntegrityViolationException;
+import org.springframework.data.rest.webmvc.RepositoryRestController;
 import org.springframework.hateoas.server.ExposesResourceFor;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -43,11 +43,12 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
- * Serves image endpoints under /patientImages and produces HAL JSON by default. Path variables
- * typed as entities are converted from the identifier in the URL.
+ * Serves image endpoints under /patientImages beside the repository's own resource, so the
+ * paths are given in full: a type-level mapping would also register them in Spring MVC's handler
+ * mapping, which answers the repository's GET, PUT and DELETE on /patientImages/{id} with 405.
+ * Path variables typed as entities are converted from the identifier in the URL.
  */
-@Controller
-@RequestMapping(value = "/patientImages", produces = "application/hal+json")
+@RepositoryRestController
 @ExposesResourceFor(PatientImage.class)
 public class PatientImageController {
     private final Logger logger = LoggerFactory.getLogger(getClass());
@@ -82,7 +83,7 @@ public class PatientImageController {
      * @param fileIdentifiers the list of identifiers of the images to download
      * @param response        the response which is modified to contain all images as one ZIP file
      */
-    @RequestMapping(value = "/downloadImages", method = RequestMethod.POST)
+    @RequestMapping(value = "/patientImages/downloadImages", method = RequestMethod.POST)
     public void downloadImages(@RequestParam("images") UUID[] fileIdentifiers,
                                HttpServletResponse response) {
         // A missing or empty identifier list is answered with 400 and no ZIP is written.
@@ -105,9 +106,9 @@ public class PatientImageController {
      * @param attributeValue    the value of the attribute
      * @param attributeEditable defines if the attribute is editable
      */
-    @RequestMapping(value = "{imageIdentifier}/addAttribute", method = RequestMethod.PUT)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/addAttribute", method = RequestMethod.PUT)
     @ResponseBody
-    public ResponseEntity<?> addAttribute(@PathVariable("imageIdentifier") PatientImage image,
+    public ResponseEntity<?> addAttribute(@PathVariable(value = "imageIdentifier", required = false) PatientImage image,
                                           @RequestParam("attributeName") String attributeName,
                                           @RequestParam(name = "attributeValue", required = false) String attributeValue,
                                           @RequestParam(name = "attributeEditbale", required = false,
@@ -126,9 +127,9 @@ public class PatientImageController {
      * @param image         the image belonging to the identifier
      * @param attributeName the key of the attribute
      */
-    @RequestMapping(value = "{imageIdentifier}/deleteAttribute", method = RequestMethod.PUT)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/deleteAttribute", method = RequestMethod.PUT)
     @ResponseBody
-    public ResponseEntity<?> deleteAttribute(@PathVariable("imageIdentifier") PatientImage image,
+    public ResponseEntity<?> deleteAttribute(@PathVariable(value = "imageIdentifier", required = false) PatientImage image,
                                              @RequestParam("attributeName") String attributeName) {
         // Answers 404 when the path identifier resolves to no image, before the attribute key is
         // looked at.
@@ -141,7 +142,7 @@ public class PatientImageController {
     /**
      * Saves the position of the image for the given view; answers CONFLICT on a data integrity violation.
      */
-    @RequestMapping(value = "{imageIdentifier}/saveImagePosition", method = RequestMethod.PUT)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/saveImagePosition", method = RequestMethod.PUT)
     public ResponseEntity<?> saveImagePosition(@PathVariable("imageIdentifier") PatientImage image,
                                                @RequestBody ImagePosition imagePosition, @RequestParam(name = "view") int view) {
         // Only a data integrity violation becomes 409 CONFLICT. Any other failure propagates out
@@ -157,7 +158,7 @@ public class PatientImageController {
     /**
      * Returns the stored position of the image for the given view.
      */
-    @RequestMapping(value = "{imageIdentifier}/getImagePosition", method = RequestMethod.GET)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/getImagePosition", method = RequestMethod.GET)
     public ResponseEntity<?> getImagePosition(@PathVariable("imageIdentifier") PatientImage image,
                                               @RequestParam(name = "view") int view) {
         // The position is returned as the response body with status 200, whatever the service
@@ -169,7 +170,7 @@ public class PatientImageController {
     /**
      * Deletes the stored position of the image for the given view.
      */
-    @RequestMapping(value = "{imageIdentifier}/deleteImagePosition", method = RequestMethod.DELETE)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/deleteImagePosition", method = RequestMethod.DELETE)
     public ResponseEntity<?> deleteImagePosition(@PathVariable("imageIdentifier") PatientImage image, @RequestParam(name
             = "view") int view) {
         // Always answers 200 once the service returns.
@@ -182,9 +183,9 @@ public class PatientImageController {
      *
      * @param patientImage the image belonging to the identifier
      */
-    @RequestMapping(value = "{imageIdentifier}/setSeverityToRemoved", method = RequestMethod.PUT)
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/setSeverityToRemoved", method = RequestMethod.PUT)
     @ResponseBody
-    public ResponseEntity<?> setToRemoved(@PathVariable("imageIdentifier") PatientImage patientImage) {
+    public ResponseEntity<?> setToRemoved(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage) {
         // If no stored severity is named REMOVED, this stays null and the image is saved with a
         // null severity.
         PatientImageSeverity sevRemoved = null;
@@ -213,7 +214,7 @@ public class PatientImageController {
      * @param type           The type of the output image
      * @param response       the response which is modified to contain the image data as an inputStream
      */
-    @RequestMapping(value = "{imageIdentifier}/download",
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/download",
             method = RequestMethod.GET)
     public void downloadFile(@PathVariable("imageIdentifier") String fileIdentifier,
                              @RequestParam(value = "type", required = false) String type,
@@ -226,7 +227,7 @@ public class PatientImageController {
         imageService.doDownloadFile(image, type, strWidth, strHeight, response);
     }
 
-    @RequestMapping(value = "{imageIdentifier}/downloadCropped",
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/downloadCropped",
             method = RequestMethod.GET)
     public void downloadFileCropped(@PathVariable("imageIdentifier") String fileIdentifier,
                                     @RequestParam(value = "type", defaultValue = "raw") String type,
@@ -243,8 +244,8 @@ public class PatientImageController {
      * Adds an existing diagnosis, converted from its identifier, to the image. Always answers 200
      * once the service returns.
      */
-    @RequestMapping(value = "{imageIdentifier}/addDiagnosis", method = RequestMethod.PUT)
-    public ResponseEntity<?> addDiagnosis(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/addDiagnosis", method = RequestMethod.PUT)
+    public ResponseEntity<?> addDiagnosis(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                           @RequestParam(name = "diagnosis") Diagnosis diagnosis) {
         patientImageDiagnosesService.addDiagnosisToPatientImage(patientImage, diagnosis);
         return new ResponseEntity<>(HttpStatus.OK);
@@ -253,8 +254,8 @@ public class PatientImageController {
     /**
      * Creates a diagnosis in the given group from the short text and attaches it to the image.
      */
-    @RequestMapping(value = "{imageIdentifier}/createAndAddDiagnosis", method = RequestMethod.PUT)
-    public ResponseEntity<?> createAndAddDiagnosis(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/createAndAddDiagnosis", method = RequestMethod.PUT)
+    public ResponseEntity<?> createAndAddDiagnosis(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                                    @RequestParam(name = "diagnosisGroup") DiagnosisGroup
                                                            diagnosisGroup, @RequestParam(name = "shortText") String
                                                            shortText) {
@@ -265,8 +266,8 @@ public class PatientImageController {
     /**
      * Detaches the given diagnosis from the image and answers 200 once the service returns.
      */
-    @RequestMapping(value = "{imageIdentifier}/removeDiagnosis", method = RequestMethod.PUT)
-    public ResponseEntity<?> removeDiagnosis(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/removeDiagnosis", method = RequestMethod.PUT)
+    public ResponseEntity<?> removeDiagnosis(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                              @RequestParam(name = "diagnosis") Diagnosis diagnosis) {
         patientImageDiagnosesService.removeDiagnosisFromPatientImage(patientImage, diagnosis);
         return new ResponseEntity<>(HttpStatus.OK);
@@ -275,8 +276,8 @@ public class PatientImageController {
     /**
      * Attaches an existing tag, converted from its identifier, to the image.
      */
-    @RequestMapping(value = "{imageIdentifier}/addTag", method = RequestMethod.PUT)
-    public ResponseEntity<?> addTag(@PathVariable("imageIdentifier") PatientImage patientImage, @RequestParam(name =
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/addTag", method = RequestMethod.PUT)
+    public ResponseEntity<?> addTag(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage, @RequestParam(name =
             "tag") Tag tag) {
         patientImageTagService.addTagToPatientImage(patientImage, tag);
         return new ResponseEntity<>(HttpStatus.OK);
@@ -286,8 +287,8 @@ public class PatientImageController {
      * Passes the tag name to the name-taking variant of addTagToPatientImage, which is used
      * instead of a tag looked up by identifier.
      */
-    @RequestMapping(value = "{imageIdentifier}/createAndAddTag", method = RequestMethod.PUT)
-    public ResponseEntity<?> createAndAddTag(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/createAndAddTag", method = RequestMethod.PUT)
+    public ResponseEntity<?> createAndAddTag(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                              @RequestParam(name = "tagName") String tagName) {
         patientImageTagService.addTagToPatientImage(patientImage, tagName);
         return new ResponseEntity<>(HttpStatus.OK);
@@ -296,15 +297,15 @@ public class PatientImageController {
     /**
      * Detaches the given tag from the image and answers 200 once the service returns.
      */
-    @RequestMapping(value = "{imageIdentifier}/removeTag", method = RequestMethod.PUT)
-    public ResponseEntity<?> removeTag(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/removeTag", method = RequestMethod.PUT)
+    public ResponseEntity<?> removeTag(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                        @RequestParam(name = "tag") Tag tag) {
         patientImageTagService.removeTagFromPatientImage(patientImage, tag);
         return new ResponseEntity<>(HttpStatus.OK);
     }
 
-    @RequestMapping(value = "/{imageIdentifier}/exportGDT", method = RequestMethod.GET)
-    public ResponseEntity<?> exportGDT(@PathVariable("imageIdentifier") PatientImage patientImage,
+    @RequestMapping(value = "/patientImages/{imageIdentifier}/exportGDT", method = RequestMethod.GET)
+    public ResponseEntity<?> exportGDT(@PathVariable(value = "imageIdentifier", required = false) PatientImage patientImage,
                                        @RequestParam(value = "locale", required = false) String sLocale) {
         if (patientImage == null) {
             return ResponseEntity.notFound().build();
@@ -328,10 +329,10 @@ public class PatientImageController {
      * @param newImageGroup New assigned group.
      * @return response entitiy
      */
-    @RequestMapping(value = "/{imageId}/updateImageGroup/{newImageGroupId}", method = RequestMethod.POST,
+    @RequestMapping(value = "/patientImages/{imageId}/updateImageGroup/{newImageGroupId}", method = RequestMethod.POST,
             produces = MediaType.APPLICATION_JSON_VALUE)
-    public ResponseEntity<?> updateImageGroup(@PathVariable("imageId") PatientImage image,
-                                              @PathVariable("newImageGroupId") ImageGroup newImageGroup) {
+    public ResponseEntity<?> updateImageGroup(@PathVariable(value = "imageId", required = false) PatientImage image,
+                                              @PathVariable(value = "newImageGroupId", required = false) ImageGroup newImageGroup) {
         // An unknown image or group identifier is answered with 400 here, not with 404 as in the
         // attribute handlers.
         if (image == null || newImageGroup == null) {
@@ -349,7 +350,7 @@ public class PatientImageController {
      * @param image the image to be deleted
      * @return response entity
      */
-    @RequestMapping(value = "/deleteimage/{imageId}", method = RequestMethod.DELETE)
+    @RequestMapping(value = "/patientImages/deleteimage/{imageId}", method = RequestMethod.DELETE)
     public ResponseEntity<?> deleteImage(@PathVariable("imageId") PatientImage image) {
 
         // Answers 204 with no body once the service returns.
@@ -364,7 +365,7 @@ public class PatientImageController {
      * @param patchImage the object with updated values
      * @return response entity
      */
-    @RequestMapping(value = "/{imageId}", method = RequestMethod.PATCH)
+    @RequestMapping(value = "/patientImages/{imageId}", method = RequestMethod.PATCH)
     public ResponseEntity<?> updateImage(@PathVariable("imageId") PatientImage image,
                                          @RequestBody PatientImage patchImage) {
 
