@@ -12,8 +12,9 @@ import cylelor.model.employee.Employee;
 import cylelor.model.patient.Patient;
 import cylelor.repository.employee.EmployeeRepository;
 import cylelor.repository.image.AvatarRepository;
-import cylelor.repository.image.CubeFileRepository;
+import cylelor.repository.operatingsite.OperatingSiteRepository;
 import cylelor.repository.patient.PatientRepository;
+import cylelor.repository.patientimage.ImageRepository;
 
 import java.util.List;
 import java.util.Locale;
@@ -63,7 +64,8 @@ public class AnonymizerStartup {
 	 */
 	public AnonymizerStartup(
 			AvatarRepository avatarRepository,
-			CubeFileRepository cubeFileRepository,
+			ImageRepository imageRepository,
+			OperatingSiteRepository operatingSiteRepository,
 			EmployeeRepository employeeRepository,
 			PatientRepository patientRepository,
 			PasswordEncoder passwordEncoder) {
@@ -80,7 +82,7 @@ public class AnonymizerStartup {
 
 		// All anonymizers draw from the same Faker, so reordering any faking call changes the
 		// values every later call receives.
-		this.operatingSiteAnon = new OperatingSiteAnonymizer(faker, log, addressAnon, cubeFileRepository);
+		this.operatingSiteAnon = new OperatingSiteAnonymizer(faker, log, addressAnon, imageRepository, operatingSiteRepository);
 		this.patientAnon = new PatientAnonymizer(faker, log, avatarRepository, patientRepository);
 		this.employeeAnon = new EmployeeAnonymizer(faker, log, employeeRepository, passwordEncoder);
 	}

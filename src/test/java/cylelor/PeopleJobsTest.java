@@ -189,6 +189,14 @@ class PeopleJobsTest extends JobTestBase {
 		assertThat(positions(list)).containsExactly("b", "a*");
 		assertThat(call(HttpMethod.GET, "/worklistEntries/getPatientIDListByWorklistAndDay?day=" + DAY + "&worklist=" + id(list), null,
 				List.class).getBody()).containsExactly(id(patient), id(patient));
+
+		// a done entry moved into a list without done entries goes after that list's pending entries
+		String third = create("/worklists", Map.of("name", "Third job list"));
+		for (String note : new String[] {"e", "f"}) {
+			create("/worklistEntries", Map.of("patient", patient, "worklist", third, "day", DAY, "note", note));
+		}
+		call(HttpMethod.PATCH, entries.get("a"), Map.of("worklist", third), Map.class);
+		assertThat(positions(third)).containsExactly("e", "f", "a*");
 	}
 
 	@Test
@@ -204,6 +212,18 @@ class PeopleJobsTest extends JobTestBase {
 				+ "(gen_random_uuid(), 'Anna', 'Alpha', 'FEMALE', '1980-05-17', 0), (gen_random_uuid(), 'Bert', 'Beta', 'MALE', '1970-01-01', 0)");
 		scratch.update("INSERT INTO employee (identifier, login, password, surname, version) VALUES "
 				+ "(gen_random_uuid(), 'drreal', 'x', 'Real', 0), (gen_random_uuid(), 'nursereal', 'x', 'Real', 0)");
+		// an avatar and the site's logo, each with a cached thumbnail
+		scratch.execute("INSERT INTO cube_file (identifier, content_type, is_compressed) SELECT ('00000000-0000-0000-0000-00000000000' || n)::uuid, "
+				+ "'image/png', false FROM generate_series(1, 4) n; INSERT INTO image (identifier, height, width, image_type, file_identifier) VALUES "
+				+ "('00000000-0000-0000-0000-0000000000a1', 1, 1, 'PNG', '00000000-0000-0000-0000-000000000001'), "
+				+ "('00000000-0000-0000-0000-0000000000a2', 1, 1, 'PNG', '00000000-0000-0000-0000-000000000002'); "
+				+ "INSERT INTO thumbnail (identifier, height, width, image_identifier, file_identifier) VALUES "
+				+ "(gen_random_uuid(), 100, 100, '00000000-0000-0000-0000-0000000000a1', '00000000-0000-0000-0000-000000000003'), "
+				+ "(gen_random_uuid(), 100, 100, '00000000-0000-0000-0000-0000000000a2', '00000000-0000-0000-0000-000000000004'); "
+				+ "INSERT INTO avatar VALUES ('00000000-0000-0000-0000-0000000000b1', '00000000-0000-0000-0000-0000000000a1'); "
+				+ "UPDATE patient SET avatar_identifier = '00000000-0000-0000-0000-0000000000b1' WHERE surname = 'Alpha'; "
+				+ "UPDATE operating_site SET logo_identifier = '00000000-0000-0000-0000-0000000000a2'");
+		List<String> sites = scratch.queryForList("SELECT name FROM operating_site", String.class);
 		String patients = "SELECT givenname, surname, gender FROM patient ORDER BY identifier";
 		List<Map<String, Object>> before = scratch.queryForList(patients);
 		Map<Object, Object> genders = before.stream().collect(Collectors.toMap(p -> p.get("givenname"), p -> p.get("gender")));
@@ -218,6 +238,11 @@ class PeopleJobsTest extends JobTestBase {
 		// the admin keeps its login, the others get the free presets
 		assertThat(scratch.queryForList("SELECT login FROM employee", String.class)).containsExactlyInAnyOrder("admin", "acme", "alpha");
 		assertThat(scratch.queryForObject("SELECT is_admin FROM employee WHERE login = 'admin'", Boolean.class)).isTrue();
+		// avatar and logo are gone with their thumbnails, the site holds its fake name
+		assertThat(scratch.queryForObject("SELECT count(*) FROM image", Integer.class)).isZero();
+		assertThat(scratch.queryForObject("SELECT count(*) FROM thumbnail", Integer.class)).isZero();
+		assertThat(scratch.queryForList("SELECT name FROM operating_site WHERE logo_identifier IS NULL", String.class))
+				.hasSameSizeAs(sites).doesNotContainAnyElementsOf(sites);
 	}
 
 	/** Runs the program with profile anonymize against the given database and checks that it ends by itself. */

@@ -2,9 +2,10 @@ package cylelor.anonymizer;
 
 import com.github.javafaker.Faker;
 
-import cylelor.model.image.CubeFile;
+import cylelor.model.image.Image;
 import cylelor.model.settings.OperatingSite;
-import cylelor.repository.image.CubeFileRepository;
+import cylelor.repository.operatingsite.OperatingSiteRepository;
+import cylelor.repository.patientimage.ImageRepository;
 
 import org.slf4j.Logger;
 
@@ -16,14 +17,17 @@ public class OperatingSiteAnonymizer {
   private final AddressAnonymizer addressAnon;
   private final Faker faker;
   private final Logger log;
-  private final CubeFileRepository cubeFileRepository;  
+  private final ImageRepository imageRepository;
+  private final OperatingSiteRepository operatingSiteRepository;
   
-  public OperatingSiteAnonymizer(Faker faker, Logger log, AddressAnonymizer adressAnon, CubeFileRepository cubeFileRepository)
+  public OperatingSiteAnonymizer(Faker faker, Logger log, AddressAnonymizer adressAnon, ImageRepository imageRepository,
+      OperatingSiteRepository operatingSiteRepository)
   {
       this.addressAnon = adressAnon;
       this.faker = faker;
       this.log = log;
-      this.cubeFileRepository = cubeFileRepository;
+      this.imageRepository = imageRepository;
+      this.operatingSiteRepository = operatingSiteRepository;
   }
   
 
@@ -40,14 +44,14 @@ public class OperatingSiteAnonymizer {
     operatingSite.setFaxNumber(faker.phoneNumber().phoneNumber());
     operatingSite.setPhoneNumber(faker.phoneNumber().phoneNumber());
     operatingSite.setEmail(faker.internet().emailAddress());
-    if(operatingSite.getLogo() != null)
+    // The logo is read before it is cleared, because it is unreachable from the site afterwards.
+    Image logo = operatingSite.getLogo();
+    // The site is stored without the logo before the logo's image (with its file and thumbnails) is deleted.
+    operatingSite.setLogo(null);
+    operatingSiteRepository.saveAndFlush(operatingSite);
+    if(logo != null)
     {
-        // The file is read before the logo is cleared, because it is unreachable from the site
-        // afterwards.
-        CubeFile file = operatingSite.getLogo().getFile();
-        // The site stops referencing the logo before its file is deleted.
-        operatingSite.setLogo(null);    
-        cubeFileRepository.delete(file);  
+        imageRepository.delete(logo);
     }
   }
 

@@ -115,7 +115,6 @@ public class OperatingSiteController {
             operatingSite.setLogo(null);
             operatingSiteRepository.saveAndFlush(operatingSite);
 
-            imageService.removeAllThumbnails(logo);
             imageRepository.delete(logo);
         }
 

@@ -125,7 +125,6 @@ public class PatientController extends BaseController {
         if (avatar != null) {
             patient.setAvatar(null);
             patientRepository.saveAndFlush(patient);
-            imageService.removeAllThumbnails(avatar.getImage());
             avatarRepository.delete(avatar);
         }
         return new ResponseEntity<>(HttpStatus.OK);

@@ -94,9 +94,12 @@ public class WorklistEntryRepositoryEventHandler {
 
         if (!worklistEntry.getOldWorklist().equals(worklist) || !worklistEntry.getOldDay().equals(day)) {
 
-            // Appended after the last entry with the same done state in the target list; an empty
-            // target gives position 1.
+            // Appended after the last entry with the same done state in the target list; a done entry
+            // goes after the pending ones when there are no done entries; an empty target gives position 1.
             Integer nMax = worklistEntryRepository.findMaxPosition(day, worklist, worklistEntry.isDone());
+            if (nMax == null && worklistEntry.isDone()) {
+                nMax = worklistEntryRepository.findMaxPosition(day, worklist, false);
+            }
             if (nMax == null) {
                 nMax = 0;
             }
