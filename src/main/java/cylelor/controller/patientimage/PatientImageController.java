@@ -33,7 +33,6 @@ import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.data.rest.webmvc.RepositoryRestController;
 import org.springframework.hateoas.server.ExposesResourceFor;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -329,8 +328,7 @@ public class PatientImageController {
      * @param newImageGroup New assigned group.
      * @return response entitiy
      */
-    @RequestMapping(value = "/patientImages/{imageId}/updateImageGroup/{newImageGroupId}", method = RequestMethod.POST,
-            produces = MediaType.APPLICATION_JSON_VALUE)
+    @RequestMapping(value = "/patientImages/{imageId}/updateImageGroup/{newImageGroupId}", method = RequestMethod.POST)
     public ResponseEntity<?> updateImageGroup(@PathVariable(value = "imageId", required = false) PatientImage image,
                                               @PathVariable(value = "newImageGroupId", required = false) ImageGroup newImageGroup) {
         // An unknown image or group identifier is answered with 400 here, not with 404 as in the
