@@ -140,10 +140,14 @@ class ImageJobsTest extends JobTestBase {
 		assertThat((Map<String, Object>) call(HttpMethod.GET, "/patientImages/search", null, Map.class).getBody().get("_links"))
 				.containsKey("findAllDeletedPatientImages");
 
-		// moving the only image deletes its old group; the image gets the next number in the new group
+		// moving the only image (asked accepting any type) deletes its old group; the image gets the next number in the new group
 		String target = group(patient, "Target");
 		addImage(target, image("png", 20, 20), "image/png", "other", Map.of());
-		assertThat(call(HttpMethod.POST, base + "/updateImageGroup/" + target, null, String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+		HttpHeaders anyType = new HttpHeaders();
+		anyType.add(HttpHeaders.COOKIE, adminSession);
+		anyType.setAccept(List.of(MediaType.ALL));
+		assertThat(rest.exchange(base + "/updateImageGroup/" + target, HttpMethod.POST, new HttpEntity<>(anyType), String.class).getStatusCode())
+				.isEqualTo(HttpStatus.OK);
 		assertThat(call(HttpMethod.GET, "/imagegroups/" + group, null, String.class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
 		assertThat(jdbc.queryForObject("SELECT external_id FROM patient_image WHERE identifier = ?", Integer.class, UUID.fromString(img)))
 				.isEqualTo(2);
