@@ -28,6 +28,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import cylelor.model.cubeconfig.SMBShare;
 import cylelor.model.cubeconfig.SMBType;
 import cylelor.repository.cubeconfig.SMBShareRepository;
+import db.DatabaseInitializer;
 
 /**
  * The import and exchange jobs: HL7 inbox, DICOM receiver (Debian's dcmtk as the modality),
@@ -46,6 +47,9 @@ class ImportsJobsTest extends JobTestBase {
 
 	@Autowired
 	private SMBShareRepository smbShareRepository;
+
+	@Autowired
+	private DatabaseInitializer databaseInitializer;
 
 	@Test
 	void genieAdtFilesInTheHl7InboxCreateAndThenUpdateThePatient() throws Exception {
@@ -142,7 +146,7 @@ class ImportsJobsTest extends JobTestBase {
 	}
 
 	@Test
-	void dataCleanupEmptiesImageAndPatientDataAndReloadsTheBaseData() throws Exception {
+	void dataCleanupEmptiesImageAndPatientDataAndUsersAndReloadsTheBaseData() throws Exception {
 		String cleanup = "/datacleanup/cleanup";
 		call(HttpMethod.POST, "/patients", Map.of("givenname", "Clean", "surname", "Me", "gender", "UNKNOWN"), String.class);
 		assertThat(call(HttpMethod.POST, cleanup, Map.of("parts", List.of("PATIENT_DATA"), "sessionPassword", "wrong"), String.class)
@@ -168,6 +172,27 @@ class ImportsJobsTest extends JobTestBase {
 		assertThat(jdbc.queryForObject("SELECT count(*) FROM patient_image", Integer.class)).isEqualTo(1);
 		assertThat(jdbc.queryForObject("SELECT count(*) FROM ophthalmology_images", Integer.class)).isZero();
 		assertThat(jdbc.queryForList("SELECT name FROM settings", String.class)).contains("BASEDATA_IMPORTED", "MUSTERPATIENT_IMPORTED");
+
+		// the users go with what belongs to them; what only names them forgets them
+		String employee = call(HttpMethod.POST, "/employees", Map.of("login", "jobcleaner", "password", "x", "surname", "Cleaner"),
+				String.class).getHeaders().getLocation().getPath();
+		jdbc.update("UPDATE patient_image SET doctor_identifier = ?::uuid", employee.substring(employee.lastIndexOf('/') + 1));
+		call(HttpMethod.POST, "/worklists", Map.of("name", "Cleaner's list", "employee", employee), String.class);
+		call(HttpMethod.POST, "/pathologyRequest", Map.of("pathologyProvider", "/pathologyProvider/" + PathologyJobsTest.PROVIDER,
+				"employee", employee, "patient", "/patients/" + PathologyJobsTest.PATIENT, "data", "{}"), String.class);
+		try {
+			assertThat(call(HttpMethod.POST, cleanup, Map.of("parts", List.of("USERS", "PATIENT_DATA"), "sessionPassword", "admin"),
+					String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+			assertThat(jdbc.queryForObject("SELECT count(*) FROM employee", Integer.class)).isZero();
+			assertThat(jdbc.queryForObject("SELECT count(*) FROM pathology_request", Integer.class)).isZero();
+			assertThat(jdbc.queryForObject("SELECT count(*) FROM worklist WHERE name = 'Cleaner''s list' AND employee_identifier IS NULL",
+					Integer.class)).isEqualTo(1);
+			assertThat(jdbc.queryForList("SELECT surname FROM patient", String.class)).containsExactly("Mustermann");
+		} finally {
+			// the admin comes back with the base data, for the tests that follow
+			jdbc.update("DELETE FROM settings WHERE name = 'BASEDATA_IMPORTED'");
+			databaseInitializer.reInit();
+		}
 	}
 
 	private List<Map<String, Object>> patientsWithNumber(String number) {
