@@ -24,7 +24,7 @@ public abstract class BaseController {
 	 * @return false if the limit has been reached, otherwise true
 	 * @throws Exception
 	 */
-	protected boolean checkAccessLimitBySessionID(String name, Long limitInMillis, Integer rate) throws Exception {		
+	protected synchronized boolean checkAccessLimitBySessionID(String name, Long limitInMillis, Integer rate) throws Exception {		
 		checkMapNamedSessionIDRateLimits(name);
 		Long currentTimestamp = new Date().getTime();
 		Map<String, Pair<Long, Integer>> mapPairs = mapNamedSessionIDRateLimits.get(name);
