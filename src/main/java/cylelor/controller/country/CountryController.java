@@ -59,7 +59,9 @@ public class CountryController extends BaseController {
 				} else {
 					// lang is both the collator's locale and the key into each country's name map,
 					// so both must use the same code form.
-					return collator.compare(c1.getNames().get(lang), c2.getNames().get(lang));
+					// Countries without a name in lang sort after those that have one, by id.
+					int order = Comparator.nullsLast(collator).compare(c1.getNames().get(lang), c2.getNames().get(lang));
+					return order == 0 && c1.getNames().get(lang) == null ? c1.getId().compareTo(c2.getId()) : order;
 				}
 			}
 		};
