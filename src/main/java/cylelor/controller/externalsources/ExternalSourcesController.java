@@ -82,10 +82,11 @@ public class ExternalSourcesController {
 
             // The length is set before the body, which commits the response once it fills the
             // buffer.
-            FileInputStream body = externalSourcesService.getFileInputStream(path);
-            response.setContentLengthLong(body.getChannel().size());
-            StreamHelper.transfer(body, response.getOutputStream());
-            response.flushBuffer();
+            try (FileInputStream body = externalSourcesService.getFileInputStream(path)) {
+                response.setContentLengthLong(body.getChannel().size());
+                StreamHelper.transfer(body, response.getOutputStream());
+                response.flushBuffer();
+            }
 
             return new ResponseEntity<>(HttpStatus.OK);
 
