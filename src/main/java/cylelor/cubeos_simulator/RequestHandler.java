@@ -115,6 +115,12 @@ public class RequestHandler extends Thread {
             out.flush();
         } catch (IOException e) {
             logger.error(String.format("Request is invalid JSON."), e);
+        } finally {
+            try {
+                clientSocket.close();
+            } catch (IOException e) {
+                logger.error("Could not close client socket.", e);
+            }
         }
     }
 
