@@ -354,12 +354,20 @@ public class DicomImporter {
     }
 
     /**
-     * Splits at the last space: "A B C" gives given name "A B" and surname "C". With no space the
-     * whole string is the given name. null gives two empty strings.
+     * A caret-separated value "Family^Given^..." gives surname "Family" and given name "Given".
+     * Otherwise splits at the last space: "A B C" gives given name "A B" and surname "C". With no
+     * space the whole string is the given name. null gives two empty strings.
      */
     private String[] parseName(String name) {
         if (name == null) {
             return new String[] { "", "" };
+        }
+
+        if (name.indexOf('^') != -1) {
+            String[] parts = name.split("\\^");
+            String family = parts.length > 0 ? parts[0] : "";
+            String given = parts.length > 1 ? parts[1] : "";
+            return new String[] { given, family };
         }
 
         int lastWhitespace = name.lastIndexOf(' ');
