@@ -68,7 +68,7 @@ public class DicomServer {
         @Override
         protected void store(Association as, PresentationContext pc, Attributes rq,
                              PDVInputStream data, Attributes rsp) throws IOException {
-            // Status starts as success (0). Only a rejected path below changes it, to 0xC000.
+            // Status starts as success (0). Only a rejected path or a failed write below changes it, to 0xC000.
             rsp.setInt(Tag.Status, VR.US, 0);
             String cuid = rq.getString(Tag.AffectedSOPClassUID);
             String iuid = rq.getString(Tag.AffectedSOPInstanceUID);
@@ -89,6 +89,8 @@ public class DicomServer {
                 storeFile(fmi, data, dicomFile);
             } catch (IOException e) {
                 log.error("C-store failed with: ", e);
+                rsp.setInt(Tag.Status, VR.US, 0xC000);
+                return;
             }
 
             // Headers are re-read from the stored file without pixel data, so both handlers see
@@ -190,7 +192,7 @@ public class DicomServer {
      * The stream is closed when the handler returns, so the handler must read all frames before
      * then.
      */
-    private void transferImages(File dicomSource, Attributes headers) throws IOException {
+    private synchronized void transferImages(File dicomSource, Attributes headers) throws IOException {
         try (ImageInputStream iis = ImageIO.createImageInputStream(dicomSource)) {
             imageReader.setInput(iis);
             ophthalmologyImageHandler.accept(headers, imageReader);
