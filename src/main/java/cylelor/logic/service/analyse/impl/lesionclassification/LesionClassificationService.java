@@ -19,6 +19,7 @@ import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -143,6 +144,10 @@ public class LesionClassificationService {
 		// An empty array still gives a saved analysis with no classifications.
 		final int countOfClassifications = dataArray.length();
 
+		// A conversion failure removes what was already saved, so no partial analysis remains.
+		final List<LesionClassification> savedClassifications = new ArrayList<>();
+		final List<LesionClassificationImage> savedImages = new ArrayList<>();
+		try {
 		for (int i = 0; i < countOfClassifications; i++) {
 			final LesionClassification processedClassification = new LesionClassification();
 			final JSONObject unprocessedClassification = dataArray.getJSONObject(i);
@@ -188,6 +193,7 @@ public class LesionClassificationService {
 			// The classification is saved and linked before its image, so the image can reference
 			// it.
 			lesionClassificationRepository.save(processedClassification);
+			savedClassifications.add(processedClassification);
 
 			analysis.addLesionClassification(processedClassification);
 
@@ -206,11 +212,22 @@ public class LesionClassificationService {
 					processedImage.setWidth(attentionMaskWidth);
 
 					lesionClassificationImageRepository.save(processedImage);
+					savedImages.add(processedImage);
 
 					processedClassification.setAttentionMaskImage(processedImage);
 				} catch (Exception e) {
 					logger.warn("Error processing attention mask image", e);
 				}
+		}
+		} catch (JSONException | RuntimeException ex) {
+			for (LesionClassificationImage savedImage : savedImages) {
+				lesionClassificationImageRepository.delete(savedImage);
+			}
+			for (LesionClassification savedClassification : savedClassifications) {
+				lesionClassificationRepository.delete(savedClassification);
+			}
+			lesionClassificationAnalysisRepository.delete(analysis);
+			throw ex;
 		}
 
 		// Flushed in parent-to-child order so every write reaches the database before the analysis
