@@ -151,10 +151,12 @@ public class ImageAnalyserOrangeImagelib extends ImageAnalyserBase implements Im
     protected BufferedImage getEdgeImage() {
         if (edgeImage == null) {
             byte[] out = new byte[getInputImage().length];
-            getImagelib().dermaSegmentNaevus(getInputImage(), out, getWidth(), getHeight());
+            int errorCode = getImagelib().dermaSegmentNaevus(getInputImage(), out, getWidth(), getHeight());
 
             NativeHelper.flushOutputStream();
-            setEdgeImage(out);
+            if (errorCode == 0) {
+                setEdgeImage(out);
+            }
         }
         return edgeImage;
     }
