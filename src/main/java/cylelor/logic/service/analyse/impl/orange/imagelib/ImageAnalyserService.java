@@ -17,6 +17,7 @@ import cylelor.repository.analysis.AnalysisRepository;
 import cylelor.repository.image.Imageable;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.util.StreamUtils;
 
 @Service
 public class ImageAnalyserService {
@@ -97,11 +99,11 @@ public class ImageAnalyserService {
         predicates.add(criteriaBuilder.equal(joinPI.get(PatientImage_.deleted), false));
         List<Predicate> analyserPredicates = new ArrayList<>();
         lstAnalyser.forEach(analyserImpl -> analyserPredicates.add(criteriaBuilder.equal(analysisRoot.get(Analysis_.implementation), analyserImpl.getId())));
-        // When no requested id is active the list is empty. No implementation filter is then
-        // added, and every analysis of the group is returned.
-        if (!analyserPredicates.isEmpty()) {
-            predicates.add(criteriaBuilder.or(analyserPredicates.toArray(new Predicate[analyserPredicates.size()])));
+        // When no requested id is active the list is empty, and no analysis is returned.
+        if (analyserPredicates.isEmpty()) {
+            return new ArrayList<>();
         }
+        predicates.add(criteriaBuilder.or(analyserPredicates.toArray(new Predicate[analyserPredicates.size()])));
         criteriaQuery.select(analysisRoot).where(predicates.toArray(new Predicate[predicates.size()]));
         return entityManager.createQuery(criteriaQuery).getResultList();
     }
@@ -153,7 +155,7 @@ public class ImageAnalyserService {
     }
 
     /**
-     * One stream is opened for the file and handed to each analyser in turn. An analyser that
+     * The file is read once and each analyser in turn gets its own stream over it. An analyser that
      * fails or returns nothing is logged and skipped, so the others still run. Throwable is
      * caught, so Errors from the library are included. If the file cannot be opened the list is
      * empty.
@@ -161,9 +163,10 @@ public class ImageAnalyserService {
     private List<ImageAnalyserData> getAnalyses(Imageable image, List<ImageAnalyserDataProvider> lstAnalyser) {
         List<ImageAnalyserData> list = new ArrayList<>();
         try (InputStream is = cubeFileService.getInputStream(image.getFile())) {
+            byte[] content = StreamUtils.copyToByteArray(is);
             for (ImageAnalyserDataProvider imageAnalyserImpl : lstAnalyser) {
                 try {
-                    imageAnalyserImpl.init(image, is);
+                    imageAnalyserImpl.init(image, new ByteArrayInputStream(content));
                     ImageAnalyserData results = imageAnalyserImpl.getAnalyseResults();
                     if (results != null) {
                         list.add(results);
