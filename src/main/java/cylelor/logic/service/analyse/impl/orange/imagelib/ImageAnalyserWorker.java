@@ -7,6 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.stereotype.Component;
 
@@ -15,11 +16,12 @@ import org.springframework.stereotype.Component;
  * images and analyses them one at a time.
  */
 @Component
-public final class ImageAnalyserWorker implements InitializingBean {
+public final class ImageAnalyserWorker implements InitializingBean, DisposableBean {
 
   private final Logger logger = LoggerFactory.getLogger(this.getClass());
   private final BlockingQueue<Imageable> incomingQueue = new LinkedBlockingQueue<Imageable>();
   private ImageAnalyserService imageAnalyserService;
+  private volatile Thread worker;
 
   @Override
   public void afterPropertiesSet() throws Exception {
@@ -41,6 +43,9 @@ public final class ImageAnalyserWorker implements InitializingBean {
               logger.info("analysis done");
               // let it sleep some time to lighten the workload
               Thread.sleep(5000);
+            } catch (InterruptedException e) {
+              // interrupted at destroy
+              return;
             } catch (Throwable th) {
               logger.error("analysis failed", th);
             }
@@ -51,8 +56,17 @@ public final class ImageAnalyserWorker implements InitializingBean {
       }
 
     });
+    worker = t;
     t.start();
 
+  }
+
+  @Override
+  public void destroy() throws Exception {
+    Thread t = worker;
+    if (t != null) {
+      t.interrupt();
+    }
   }
 
   public void addImageToQueue(Imageable imageable) throws Exception {
