@@ -151,7 +151,8 @@ public class CubeOSActionService {
    */
   public void initBackupShare(BackupShare share) throws KeyCheckFailedException {
     CubeOSActionResponse keyCheckResponse = keyCheck();
-    if (!keyCheckResponse.getActionStatus().getStatus().equals(CubeOSActionStatus.KEYCHECK_ALRIGHT)) {
+    if (keyCheckResponse == null
+        || !keyCheckResponse.getActionStatus().getStatus().equals(CubeOSActionStatus.KEYCHECK_ALRIGHT)) {
       throw new KeyCheckFailedException();
     }
 
@@ -190,7 +191,8 @@ public class CubeOSActionService {
   public CubeOSActionResponse initCloudRepo(CloudBackupRepo repo) throws KeyCheckFailedException {
 
     CubeOSActionResponse keyCheckResponse = keyCheck();
-    if (!keyCheckResponse.getActionStatus().getStatus().equals(CubeOSActionStatus.KEYCHECK_ALRIGHT)) {
+    if (keyCheckResponse == null
+        || !keyCheckResponse.getActionStatus().getStatus().equals(CubeOSActionStatus.KEYCHECK_ALRIGHT)) {
       throw new KeyCheckFailedException();
     }
 
