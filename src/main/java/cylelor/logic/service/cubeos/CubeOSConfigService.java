@@ -113,7 +113,14 @@ public class CubeOSConfigService {
     setPath(smbConfig.getgDTin(), SMBType.GDT_IN);
     setPath(smbConfig.getgDTout(), SMBType.GDT_OUT);
     if (smbConfig.getExternalImageSources() != null) {
-      smbConfig.getExternalImageSources().forEach(share -> setPath(share, SMBType.EXTERNAL_IMAGE_SOURCES));
+      // An external image source is shared as one folder directly below the base.
+      smbConfig.getExternalImageSources().forEach(share -> {
+        String name = share.getName();
+        if (name != null && (name.isEmpty() || name.equals(".") || name.equals("..") || !name.equals(new File(name).getName()))) {
+          throw new IllegalArgumentException("Invalid SMB share name " + name);
+        }
+        setPath(share, SMBType.EXTERNAL_IMAGE_SOURCES);
+      });
     }
     CubeOSConfigResponse response = sendConfig(config);
     if (isOk(Optional.ofNullable(response).map(CubeOSConfigResponse::getsMBConfigStatus).map(SMBConfigStatus::getStatus))) {
