@@ -97,11 +97,10 @@ public class DiagnosesService {
         Objects.requireNonNull(catalog, "No catalog given for import");
         Objects.requireNonNull(rootGroup, "No diagnosis root group given for import");
 
-        // The import id, the version and the read-only flag are saved before the file and format
-        // are checked and before the import runs. If a later step fails, the stored version
-        // already equals the configured one, so the startup check treats the catalog as current.
+        // The import id and the read-only flag are saved before the file and format are checked
+        // and before the import runs. The version is stored only after the import succeeds, so a
+        // failed import is retried by the startup check.
         rootGroup.setImportId(catalog.getId());
-        rootGroup.setImportVersion(catalog.getVersion());
         rootGroup.setEditable(false);
 
         diagnosisGroupRepository.saveAndFlush(rootGroup);
@@ -128,6 +127,9 @@ public class DiagnosesService {
             default:
                 throw new Exception("No import implementation for catalogformat '" + format + "' found");
         }
+
+        rootGroup.setImportVersion(catalog.getVersion());
+        diagnosisGroupRepository.saveAndFlush(rootGroup);
     }
 
     private InputStream getCatalogFile(String sFileName) throws Exception {
