@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
@@ -123,8 +124,16 @@ public class GDTOutput extends GDTBase {
             }
 
             String sOutputFileName = "CUBEOUT." + StringUtils.leftPad(String.valueOf(nCounter), 3, "0");
-            // ATOMIC_MOVE fails when the temp dir and the output dir are on different file stores.
-            Files.move(tmpFile.toPath(), fOutputDir.toPath().resolve(sOutputFileName), StandardCopyOption.ATOMIC_MOVE);
+            // ATOMIC_MOVE fails when the temp dir and the output dir are on different file stores;
+            // then the file is first copied into the output dir under a temporary name.
+            try {
+                Files.move(tmpFile.toPath(), fOutputDir.toPath().resolve(sOutputFileName), StandardCopyOption.ATOMIC_MOVE);
+            } catch (AtomicMoveNotSupportedException e) {
+                Path pStaged = fOutputDir.toPath().resolve(UUID.randomUUID().toString());
+                Files.copy(tmpFile.toPath(), pStaged);
+                Files.move(pStaged, fOutputDir.toPath().resolve(sOutputFileName), StandardCopyOption.ATOMIC_MOVE);
+                Files.delete(tmpFile.toPath());
+            }
 
             // Needs a POSIX file system; elsewhere setPosixFilePermissions throws
             // UnsupportedOperationException.
