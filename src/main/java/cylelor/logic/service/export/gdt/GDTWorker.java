@@ -301,6 +301,7 @@ public class GDTWorker implements InitializingBean {
                     if (TextHelper.isNullOrEmpty(matchedPatient.getExternalPatientNumber())) {
                         logger.info(String.format("Patients found for: givenname=%s, surname=%s, birthday=%tF, updating data with external number: %s", givenname, surname, birthday, patientenNummer));
                         patient = matchedPatient;
+                        patient.setExternalPatientNumber(patientenNummer);
                     } else {
                         // new patient with external id has same name and birthday
                         // do nothing. Create a new Patient
