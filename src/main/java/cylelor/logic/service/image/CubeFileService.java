@@ -109,6 +109,7 @@ public class CubeFileService {
 
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw e;
         }
 
         return cubeFile;
