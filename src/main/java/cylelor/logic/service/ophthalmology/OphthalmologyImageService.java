@@ -45,10 +45,12 @@ public class OphthalmologyImageService extends ImageService {
     private void doUpdateOphthalmologyImageFromCubeFile(CubeFile cubeFile, OphthalmologyImage image, boolean isCreate) throws Exception {
         byte[] rawBytes = cubeFileService.getContent(cubeFile);
         ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
-        // ImageIO.read returns null when no reader recognises the bytes. The size calls below then
-        // throw NullPointerException after the type is set but before the dimensions and file are
-        // set.
+        // ImageIO.read returns null when no reader recognises the bytes. Such content is rejected
+        // here, before the image is changed.
         BufferedImage bufferedImage = ImageIO.read(inputStream);
+        if(bufferedImage == null) {
+            throw new IllegalArgumentException("Cube file content could not be decoded as an image");
+        }
 
         // The type is chosen by substring of the content type, checked in this order. Other types,
         // such as "image/bmp", become BINARY even when ImageIO could decode them.
