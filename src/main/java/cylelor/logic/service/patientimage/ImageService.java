@@ -133,6 +133,8 @@ public class ImageService {
         byte[] rawBytes = cubeFileService.getContent(cubeFile);
         ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
         BufferedImage bufferedImage = ImageIO.read(inputStream);
+        if (bufferedImage == null)
+            throw new ImageServiceException("can't read image content of cube file");
 
         if (cubeFile.getContentType().contains("jpg") || cubeFile.getContentType().contains("jpeg")) {
             image.setImageType(ImageType.JPEG);
