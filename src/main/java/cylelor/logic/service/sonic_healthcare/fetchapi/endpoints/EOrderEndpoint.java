@@ -100,7 +100,7 @@ public class EOrderEndpoint extends EndpointBase<EOrderRequest,
 		catch(Throwable e)
 		{
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	
