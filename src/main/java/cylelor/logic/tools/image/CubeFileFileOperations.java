@@ -41,9 +41,10 @@ public class CubeFileFileOperations {
 		String sFileName = cubeFile.getId().toString() + FILE_EXTENSION;
 		File fFolder = getFolder(cubeFile);
 		// An existing file for the same id is overwritten.
-		FileOutputStream fos = new FileOutputStream(new File(fFolder, sFileName));
-		StreamHelper.transfer(cubeFileInputStream, fos);
-		fos.flush();
+		try (FileOutputStream fos = new FileOutputStream(new File(fFolder, sFileName))) {
+			StreamHelper.transfer(cubeFileInputStream, fos);
+			fos.flush();
+		}
 	}
 	
 	public File getFile(final CubeFile cubeFile) throws IOException {
