@@ -366,7 +366,7 @@ public class OphthalmologyImageAttribute extends BaseEntity implements Comparabl
 					final String stringValue = ((String) value).trim();
 					// Blank strings store null.
 					if (!stringValue.isEmpty()) {
-						NumberFormat nf = NumberFormat.getInstance(Locale.US);
+						NumberFormat nf = NumberFormat.getInstance(stringValue.indexOf(',') >= 0 && stringValue.indexOf('.') < 0 ? Locale.GERMANY : Locale.US);
 						Number number = null;
 						try {
 							// parse reads the longest leading number and fails only if none is
@@ -408,7 +408,7 @@ public class OphthalmologyImageAttribute extends BaseEntity implements Comparabl
 				else if (value instanceof String) {
 					final String stringValue = ((String) value).trim();
 					if (!stringValue.isEmpty()) {
-						NumberFormat nf = NumberFormat.getInstance(Locale.US);
+						NumberFormat nf = NumberFormat.getInstance(stringValue.indexOf(',') >= 0 && stringValue.indexOf('.') < 0 ? Locale.GERMANY : Locale.US);
 						Number number = null;
 						try {
 							number = nf.parse(stringValue);
