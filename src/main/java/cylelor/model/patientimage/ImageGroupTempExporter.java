@@ -164,9 +164,9 @@ public class ImageGroupTempExporter {
             }
             if (imageGroup.isSurveyImageGroup()) {
                 for (ImageGroup ig : imageGroup.getChildImageGroups()) {
-                    if (isHumanReadable()) {
-                        // Child labels join the id with a single underscore. Every child needs at
-                        // least one image here, or first() throws.
+                    if (isHumanReadable() && !ig.getPatientImages().isEmpty()) {
+                        // Child labels join the id with a single underscore. Children without
+                        // images fall back to the plain id.
                         sSubFolder = messageSource.getMessage("image.export.foldername", new Object[] {
                                 ig.getPatientImages().first().getCreatedAt(), ig.getPatientImages().last().getCreatedAt()
                         }, locale) + "_" + ig.getId().toString();
