@@ -54,6 +54,10 @@ public class SecurityController {
             // from authenticate or from loading the user propagates out of this method.
             UsernamePasswordAuthenticationToken authenticationToken = new UsernamePasswordAuthenticationToken(user, password);
             Authentication authentication = authenticationManager.authenticate(authenticationToken);
+            // A session that existed before login gets a new id once the credentials are accepted.
+            if (request.getSession(false) != null) {
+                request.changeSessionId();
+            }
             // The authentication is stored before the details are loaded. If the loaded details
             // are not a LoginUser, it is cleared again below and a 500 is returned.
             SecurityContextHolder.getContext().setAuthentication(authentication);
