@@ -31,8 +31,8 @@ public class FileTypeHelper {
 	 * @throws IOException
 	 */
 	public String getFileType(final File file) throws IOException {
-		// findMatch returns null when no magic entry matches, so the getters in this class throw
-		// NullPointerException for unrecognized content.
+		// findMatch returns null when no magic entry matches, so the getters in this class report
+		// the empty content info for unrecognized content.
 		return getContentInfo(file).getName();
 	}
 
@@ -128,7 +128,11 @@ public class FileTypeHelper {
 	 * The file is opened and read on every call, so asking for type and extensions reads it twice.
 	 */
 	private ContentInfo getContentInfo(final File file) throws IOException {
-		return contentInfoUtil.findMatch(file);
+		return orEmpty(contentInfoUtil.findMatch(file));
+	}
+
+	private static ContentInfo orEmpty(final ContentInfo info) {
+		return info == null ? ContentInfo.EMPTY_INFO : info;
 	}
 
 	/**
@@ -137,13 +141,13 @@ public class FileTypeHelper {
 	 * separate streams.
 	 */
 	private ContentInfo getContentInfo(final InputStream is) throws IOException {
-		return contentInfoUtil.findMatch(is);
+		return orEmpty(contentInfoUtil.findMatch(is));
 	}
 
 	/**
 	 * Only the leading bytes of the array are inspected; the array is not changed.
 	 */
 	private ContentInfo getContentInfo(final byte[] b) throws IOException {
-		return contentInfoUtil.findMatch(b);
+		return orEmpty(contentInfoUtil.findMatch(b));
 	}
 }
