@@ -127,10 +127,10 @@ public class JVMFileSystemMonitor extends AbstractFileSystemMonitor {
 							FileChannel channel = null;
 							try {
 								boolean bExists = fInput.exists();
-								// Retries with no pause until the open succeeds or the file
-								// disappears. A deleted file skips the wait but still gets its
-								// event queued.
-								while(ras==null && bExists) {
+								// Retries with no pause until the open succeeds, the file
+								// disappears or it is not a writable file. A deleted file skips
+								// the wait but still gets its event queued.
+								while(ras==null && bExists && fInput.isFile() && fInput.canWrite()) {
 									try {
 										ras = new RandomAccessFile(fInput, "rw");
 									}
@@ -164,10 +164,14 @@ public class JVMFileSystemMonitor extends AbstractFileSystemMonitor {
 				}
 			}
 			// Without reset the key delivers no more events. An invalid key (cancelled or
-			// directory gone) ends the whole loop, not just that directory.
+			// directory gone) is dropped, and the loop ends once no watched directory remains.
 			boolean valid = key.reset();
 			if (!valid) {
-				break;
+				mapPaths.remove(key);
+				mapWriteClose.remove(key);
+				if (mapPaths.isEmpty()) {
+					break;
+				}
 			}
 		}
 	}
