@@ -3,6 +3,7 @@ package cylelor.utils.http;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -10,7 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -168,7 +169,7 @@ public class HttpClient {
      */
     private void sendBody(String body, OutputStream output) throws IOException {
         DataOutputStream out = new DataOutputStream(output);
-        out.writeBytes(body);
+        out.write(body.getBytes(StandardCharsets.UTF_8));
         out.close();
     }
 
@@ -178,20 +179,21 @@ public class HttpClient {
     private String readResponse(URLConnection conn) throws IOException {
         DataInputStream in = new DataInputStream(conn.getInputStream());
         // Read the response body to a byte array
-        int contentLength = conn.getContentLength() >= 0 ? conn.getContentLength() : 0;
-        byte[] responseBodyInBytes = new byte[contentLength];
-        if(contentLength>0) {
-        	in.readFully(responseBodyInBytes);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int read;
+        while ((read = in.read(chunk)) != -1) {
+        	buffer.write(chunk, 0, read);
         }
+        byte[] responseBodyInBytes = buffer.toByteArray();
         in.close();
         // Encode as string
-        String encoding = (conn.getContentEncoding() != null) ? conn.getContentEncoding() : "UTF-8";
 
-        return new String(responseBodyInBytes, Charset.forName(encoding.toUpperCase()));
+        return new String(responseBodyInBytes, StandardCharsets.UTF_8);
     }
 
     private <T> T processResponse(SimpleHttpResponse resp, Class<T> responseType) throws JsonProcessingException {
-        if (responseIsFaulty(resp)) return null;
+        if (responseIsFaulty(resp) || resp.getBody() == null) return null;
 
         // An empty body parses as an empty list for List and an empty map for Object. String
         // returns the raw body unparsed.
