@@ -174,8 +174,8 @@ public class PatientImageAttribute extends BaseEntity implements Comparable<Pati
 				} else if (value instanceof String) {
 					String stringValue = ((String)value).trim();
 					if (!stringValue.isEmpty()) {
-						// try US, then UK, then German number format
-						NumberFormat nf = NumberFormat.getInstance(Locale.US);
+						// a comma without a point is a decimal comma (German format); else try US, then UK, then German
+						NumberFormat nf = NumberFormat.getInstance(stringValue.indexOf(',') >= 0 && stringValue.indexOf('.') < 0 ? Locale.GERMANY : Locale.US);
 						
 						Number number = null;
 						try {
@@ -214,7 +214,7 @@ public class PatientImageAttribute extends BaseEntity implements Comparable<Pati
 				} else if (value instanceof String) {
 					String stringValue = ((String)value).trim();
 					if (!stringValue.isEmpty()) {
-						NumberFormat nf = NumberFormat.getInstance(Locale.US);
+						NumberFormat nf = NumberFormat.getInstance(stringValue.indexOf(',') >= 0 && stringValue.indexOf('.') < 0 ? Locale.GERMANY : Locale.US);
 						Number number = null;
 						try {
 							number = nf.parse(stringValue);
