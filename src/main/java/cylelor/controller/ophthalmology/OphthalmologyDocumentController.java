@@ -17,6 +17,7 @@ import cylelor.utils.TextHelper;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -157,7 +158,7 @@ public class OphthalmologyDocumentController {
 					parsedDate = LocalDate.from(temporalAccessor).atTime(LocalTime.now());
 				} else {
 
-					parsedDate = LocalDateTime.from(temporalAccessor);
+					parsedDate = OffsetDateTime.from(temporalAccessor).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
 				}
 			} else {
 				parsedDate = LocalDateTime.now();

@@ -18,6 +18,7 @@ import cylelor.utils.TextHelper;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -128,7 +129,7 @@ public class ImageGroupService {
                 if (temporalAccessor.query(TemporalQueries.localTime()) == null) {
                     parsedDate = LocalDate.from(temporalAccessor).atTime(LocalTime.now());
                 } else {
-                    parsedDate = LocalDateTime.from(temporalAccessor);
+                    parsedDate = OffsetDateTime.from(temporalAccessor).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
                 }
             } else {
                 parsedDate = LocalDateTime.now();
@@ -136,8 +137,7 @@ public class ImageGroupService {
 
             patientImage = patientImageService.createPatientImageFromCubeFile(cubeFile);
             patientImage.setDescription(imageDescription);
-            // Interpreted in the server's default time zone. LocalDateTime.from drops any parsed
-            // offset.
+            // A parsed offset was applied above; the local time is taken in the server's zone.
             patientImage.setCreatedAt(Date.from(parsedDate.atZone(ZoneId.systemDefault()).toInstant()));
             patientImage.setDoctor(employee); //Insert Uploader
             patientImage.setSeverity(severity);
