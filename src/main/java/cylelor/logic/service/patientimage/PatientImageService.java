@@ -136,9 +136,12 @@ public class PatientImageService extends ImageService {
         byte[] rawBytes = cubeFileService.getContent(cubeFile);
 
         ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
-        // ImageIO.read returns null when no reader handles the bytes, and the size lines below
-        // then throw.
+        // ImageIO.read returns null when no reader handles the bytes. Such content is rejected
+        // here, before the image is changed.
         BufferedImage bufferedImage = ImageIO.read(imageInputStream);
+        if(bufferedImage == null) {
+            throw new IllegalArgumentException("Cube file content could not be decoded as an image");
+        }
 
         //setting the image type
         if(cubeFile.getContentType().contains("jpg") || cubeFile.getContentType().contains("jpeg")){
