@@ -21,6 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -30,7 +31,10 @@ import org.springframework.stereotype.Component;
  * do writes.
  */
 @Component
-public class HL7Worker implements InitializingBean{
+public class HL7Worker implements InitializingBean, DisposableBean {
+
+	// both queue threads, interrupted when the context closes
+	private final ThreadGroup threads = new ThreadGroup("hl7-worker");
 
 	private Logger logger = LoggerFactory.getLogger(HL7Worker.class);
 	
@@ -49,7 +53,7 @@ public class HL7Worker implements InitializingBean{
 	public void afterPropertiesSet() throws Exception {
 		// incoming and outgoing messages are each worked off in their own thread
 		
-		new Thread(new Runnable(){
+		new Thread(threads, new Runnable(){
 			public void run(){
 				try {
 					while(true){
@@ -67,7 +71,7 @@ public class HL7Worker implements InitializingBean{
 			}
 		}).start();
 		
-		new Thread(new Runnable(){
+		new Thread(threads, new Runnable(){
 			public void run(){
 				try {
 					while(true){
@@ -85,6 +89,11 @@ public class HL7Worker implements InitializingBean{
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	public void destroy() throws Exception {
+		threads.interrupt();
 	}
 	
 	public void addOutgoingMessage(Message message, HL7OutputLocation outputLocation) throws Exception{

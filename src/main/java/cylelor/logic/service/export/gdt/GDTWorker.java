@@ -19,6 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Component;
@@ -29,7 +30,10 @@ import org.springframework.stereotype.Component;
  * order.
  */
 @Component
-public class GDTWorker implements InitializingBean {
+public class GDTWorker implements InitializingBean, DisposableBean {
+
+    // both queue threads, interrupted when the context closes
+    private final ThreadGroup threads = new ThreadGroup("gdt-worker");
 
     private final Logger logger = LoggerFactory.getLogger(GDTWorker.class);
 
@@ -49,7 +53,7 @@ public class GDTWorker implements InitializingBean {
     @Override
     public void afterPropertiesSet() throws Exception {
         // create thread for incoming queue
-        new Thread(new Runnable() {
+        new Thread(threads, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -78,7 +82,7 @@ public class GDTWorker implements InitializingBean {
 
 
         // create thread for outgoing queue
-        new Thread(new Runnable() {
+        new Thread(threads, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -97,6 +101,11 @@ public class GDTWorker implements InitializingBean {
                 }
             }
         }).start();
+    }
+
+    @Override
+    public void destroy() throws Exception {
+        threads.interrupt();
     }
 
 
