@@ -109,7 +109,7 @@ public class CubeOSRequest {
 
     /**
      * Runs the whole round trip on the calling thread: send, receive, close. Any I/O failure is
-     * logged and returns null.
+     * logged, closes the connection and returns null.
      */
     public CubeOSResponseDTOBase runClient() {
         try {
@@ -121,6 +121,11 @@ public class CubeOSRequest {
             return response;
         } catch (IOException e) {
             logger.error("Error while sending request.", e);
+            try {
+                this.stopConnection();
+            } catch (IOException e2) {
+                logger.error("Could not close client socket.", e2);
+            }
         }
         return null;
     }
