@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.mail.Multipart;
@@ -110,6 +111,8 @@ class AnalysisJobsTest extends JobTestBase {
 
 		List<Map<String, Object>> groupAnalyses = call(HttpMethod.GET, "/analyses/getImageGroupAnalyses/" + group, null, List.class).getBody();
 		assertThat(groupAnalyses).extracting(a -> a.get("imageID")).containsExactly(left);
+		assertThat(call(HttpMethod.GET, "/analyses/getImageGroupAnalyses/" + group + "?analyserId=" + UUID.randomUUID(), null, List.class)
+				.getBody()).isEmpty();
 	}
 
 	@Test

@@ -87,6 +87,10 @@ class ImageJobsTest extends JobTestBase {
 				.anyMatch(n -> n.endsWith(".jpg")).anyMatch(n -> n.endsWith(".png") && n.contains("/"));
 		assertThat(new String(entries.get("metadata.txt"), StandardCharsets.UTF_8)).contains("Zip", "Left arm", "second", "HIGH");
 		assertThat(ImageIO.read(new ByteArrayInputStream(entries.get("body_map.png")))).isNotNull();
+
+		// a survey group's child without images is exported too
+		create("/imagegroups", Map.of("patient", "/patients/" + patient, "parentImageGroup", "/imagegroups/" + group, "x", 0.4, "y", 0.3));
+		assertThat(call(HttpMethod.GET, "/imagegroups/" + group + "/download?locale=en", null, byte[].class).getStatusCode()).isEqualTo(HttpStatus.OK);
 	}
 
 	@Test
@@ -112,6 +116,9 @@ class ImageJobsTest extends JobTestBase {
 		assertThat(jdbc.queryForList("SELECT t.name || ':' || a.editable || ':' || a.double_value FROM patient_image_attribute a "
 				+ "JOIN patient_image_attribute_type t ON t.identifier = a.patient_image_attribute_type_identifier "
 				+ "WHERE a.patient_image_identifier = ?", String.class, UUID.fromString(img))).containsExactly("ZOOM:false:2.5");
+		call(HttpMethod.PUT, base + "/addAttribute?attributeName=ZOOM&attributeValue=3,5", null, String.class);
+		assertThat(jdbc.queryForObject("SELECT double_value FROM patient_image_attribute WHERE patient_image_identifier = ?", Double.class,
+				UUID.fromString(img))).isEqualTo(3.5);
 
 		Map<String, Object> position = Map.of("x", 1.5, "y", 2.5, "scaleX", 1.0, "scaleY", 1.0, "angle", 90.0);
 		call(HttpMethod.PUT, base + "/saveImagePosition?view=1", position, String.class);
@@ -277,6 +284,16 @@ class ImageJobsTest extends JobTestBase {
 		assertThat(records(newGdtFile(before))).singleElement().asList()
 				.contains("80006301", "3000" + number, "3101Inbox", "3102Ida", "310301021980", "31102");
 		Files.delete(new File(GDT_IN, "skip.tmp").toPath());
+
+		// the one patient of that name and birthday without a number takes the number over
+		String matched = patient("Match" + number, null);
+		Files.writeString(new File(GDT_IN, "PRAX.003").toPath(), gdt("6301", "3000M" + number, "3101Match" + number, "3102Ida", "310301021980"));
+		patient = null;
+		for (int i = 0; i < 100 && patient == null; i++) {
+			Thread.sleep(100);
+			patient = call(HttpMethod.GET, "/patients/search/findByExternalPatientNumber?extnumber=M" + number, null, Map.class).getBody();
+		}
+		assertThat(patient).containsEntry("id", matched);
 	}
 
 	@Test

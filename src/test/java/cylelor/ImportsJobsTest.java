@@ -109,6 +109,9 @@ class ImportsJobsTest extends JobTestBase {
 				+ " JOIN ophthalmology_image_group g ON g.identifier = i.ophthalmology_image_group_identifier"
 				+ " JOIN patient p ON p.identifier = g.patient_identifier WHERE p.external_patient_number = 'H2-1'"))
 				.containsExactly(Map.of("description", "Fundus", "ocular_position", "OCULUS_SINISTER", "width", 32));
+		// the patient name is family^given
+		assertThat(jdbc.queryForMap("SELECT surname, givenname FROM patient WHERE external_patient_number = 'H2-1'"))
+				.containsEntry("surname", "Doe").containsEntry("givenname", "Jane");
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.OffsetDateTime;
 import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
@@ -54,6 +56,19 @@ class OphthalmologyJobsTest extends JobTestBase {
 		assertTrue(file.getHeaders().getContentDisposition().getFilename().endsWith(".pdf"));
 		assertSize(144, 72, call(HttpMethod.GET, document + "/downloadPreview?type=png", null, byte[].class));
 		assertSize(50, 50, call(HttpMethod.GET, document + "/downloadPreviewCropped?type=png&width=50&height=50", null, byte[].class));
+	}
+
+	@Test
+	void aDocumentOfUnknownContentKeepsItsCreatedInstantAndDownloadsAsRaw() {
+		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+		form.add("file", part(new byte[] {1, 2, 3}, "notes.bin", "application/octet-stream"));
+		form.add("patient", id(newPatient()));
+		form.add("createdDate", "2024-03-12T10:00:00.000+05:00");
+		String document = path(call(HttpMethod.POST, "/ophthalmologyDocument/addDocument", form, JsonNode.class));
+
+		assertEquals(Instant.parse("2024-03-12T05:00:00Z"),
+				OffsetDateTime.parse(call(HttpMethod.GET, document, null, JsonNode.class).getBody().get("createdAt").asText()).toInstant());
+		assertTrue(call(HttpMethod.GET, document + "/download", null, byte[].class).getHeaders().getContentDisposition().getFilename().endsWith(".raw"));
 	}
 
 	@Test

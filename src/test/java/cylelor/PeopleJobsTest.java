@@ -117,6 +117,8 @@ class PeopleJobsTest extends JobTestBase {
 		List<Map<String, Map<String, String>>> countries = call(HttpMethod.GET, "/countries/findAllSortedByLang?lang=de", null, List.class).getBody();
 		assertThat(countries.stream().map(c -> c.get("names").get("de")))
 				.containsExactly("Australien", "Deutschland", "Österreich", "Schweiz", "Vereinigtes Königreich", "Vereinigte Staaten");
+		// a language the countries have no names in keeps all of them
+		assertThat(call(HttpMethod.GET, "/countries/findAllSortedByLang?lang=fr", null, List.class).getBody()).hasSize(6);
 	}
 
 	@Test
