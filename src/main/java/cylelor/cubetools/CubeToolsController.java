@@ -29,12 +29,12 @@ public class CubeToolsController
     private CubeToolsService cubeToolsService;
 
     @RequestMapping(value = {"", "/"}, method = RequestMethod.GET)
-    public ResponseEntity<?> getAvailableModules() throws Exception
+    public ResponseEntity<?> getAvailableTools() throws Exception
     {
-        CubeTools supportModules = this.cubeToolsService.getAvailableTools();
+        CubeTools cubeTools = this.cubeToolsService.getAvailableTools();
         // Null from the service means reading or validating tools.xml failed. This is answered
         // with 404.
-        return supportModules != null ? ResponseEntity.ok(supportModules) : new ResponseEntity(HttpStatus.NOT_FOUND);
+        return cubeTools != null ? ResponseEntity.ok(cubeTools) : new ResponseEntity(HttpStatus.NOT_FOUND);
     }
 
     /**

@@ -189,7 +189,7 @@ public class CubeosBackupController {
 	}
 
 	@RequestMapping(value = { "/checkbackup", "/checkbackup/{storageId}/{backupId}" }, method = RequestMethod.POST)
-	public ResponseEntity<?> getBackupList(@PathVariable(required = false) UUID storageId, @PathVariable(required = false) UUID backupId) {
+	public ResponseEntity<?> checkBackup(@PathVariable(required = false) UUID storageId, @PathVariable(required = false) UUID backupId) {
 
 		CubeOSActionResponse resp = cubeOSActionService.checkBackup(storageId, backupId);
 

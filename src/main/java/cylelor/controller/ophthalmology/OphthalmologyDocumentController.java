@@ -90,7 +90,7 @@ public class OphthalmologyDocumentController {
 			return new ResponseEntity<JsonNode>(HttpStatus.BAD_REQUEST);
 		}
 		
-		return processAddImage(cubeFile, note, sCreatedDate, patient, isImport);
+		return processAddDocument(cubeFile, note, sCreatedDate, patient, isImport);
 	}
 	
 	@RequestMapping(value = "{documentIdentifier}/download", method = RequestMethod.GET)
@@ -138,7 +138,7 @@ public class OphthalmologyDocumentController {
 	 * 
 	 */
 
-	private ResponseEntity<JsonNode> processAddImage(CubeFile cubeFile, String note, String sCreatedDate,
+	private ResponseEntity<JsonNode> processAddDocument(CubeFile cubeFile, String note, String sCreatedDate,
 			Patient patient, Boolean isImport) throws Exception {
 
 		Employee employee = securityService.getUserBySession();

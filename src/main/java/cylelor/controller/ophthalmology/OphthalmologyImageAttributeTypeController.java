@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 public class OphthalmologyImageAttributeTypeController {
 
 	@Autowired
-	private OphthalmologyImageAttributeTypeRepository patientImageAttributeTypeRepository;
+	private OphthalmologyImageAttributeTypeRepository ophthalmologyImageAttributeTypeRepository;
 
 	@Autowired
 	private RepositoryEntityLinks entityLinks;
@@ -49,7 +49,7 @@ public class OphthalmologyImageAttributeTypeController {
 		// get the base link to our paged resource
 		Link baseLink = entityLinks.linkToPagedResource(OphthalmologyImageAttributeType.class, pageable);
 
-		Page<OphthalmologyImageAttributeType> attributeTypes = patientImageAttributeTypeRepository.findAll(pageable);
+		Page<OphthalmologyImageAttributeType> attributeTypes = ophthalmologyImageAttributeTypeRepository.findAll(pageable);
 
 		PagedModel model;
 

@@ -101,7 +101,7 @@ public class PatientController extends BaseController {
     private EntityManager entityManager;
 
     @RequestMapping(value = "/testtest/{extNumber}", method = RequestMethod.GET)
-    public ResponseEntity<String> testtest(@PathVariable("extNumber")String extNumber) {
+    public ResponseEntity<String> describePatientByExternalNumber(@PathVariable("extNumber")String extNumber) {
         Patient patient = patientRepository.findByExternalPatientNumberNative(extNumber);
         System.out.println(patient.getExternalPatientNumber());
         String respString = patient.getGivenname() + " " + patient.getSurname() + " is deleted: " +

@@ -139,7 +139,7 @@ public class ImageSearchController
     }
 
     List<EntityModel<Object>> resources = new ArrayList<>();
-    result.forEach(imageGroup -> resources.add(assembler.toModel(imageGroup)));
+    result.forEach(image -> resources.add(assembler.toModel(image)));
     return ResponseEntity.ok(CollectionModel.of(resources));
   }
 }

@@ -14,6 +14,6 @@ import org.springframework.data.rest.core.annotation.RepositoryRestResource;
 public interface ActionStatusArchiveRepository extends BaseRepository<ActionStatusArchive> {
 
 	@Query("SELECT asa FROM ActionStatusArchive asa WHERE asa.action.actionID= :action ORDER BY asa.generated")
-	ArrayList<ActionStatusArchive> findTopByOrderByDate(@Param("action") UUID actionId);
+	ArrayList<ActionStatusArchive> findByActionOrderByGenerated(@Param("action") UUID actionId);
 
 }

@@ -28,7 +28,7 @@ public class WorklistEntryRepositoryEventHandler {
     private WorklistEntryRepository worklistEntryRepository;
 
     @HandleBeforeCreate
-    public void handleBeforeWorklistCreate(WorklistEntry worklistEntry) {
+    public void handleBeforeWorklistEntryCreate(WorklistEntry worklistEntry) {
 
         // A position of null or 0 means none was chosen, so the entry is appended after the last
         // pending entry.
@@ -54,7 +54,7 @@ public class WorklistEntryRepositoryEventHandler {
     }
 
     @HandleBeforeSave
-    public void handleBeforeWorklistSave(WorklistEntry worklistEntry) {
+    public void handleBeforeWorklistEntrySave(WorklistEntry worklistEntry) {
         final Date day = worklistEntry.getDay();
         final Worklist worklist = worklistEntry.getWorklist();
 
@@ -169,7 +169,7 @@ public class WorklistEntryRepositoryEventHandler {
     }
 
     @HandleAfterDelete
-    public void handleAfterWorklistDelete(WorklistEntry worklistEntry) {
+    public void handleAfterWorklistEntryDelete(WorklistEntry worklistEntry) {
         final Date day = worklistEntry.getDay();
         // Example: deleting position 2 of 1..4 turns 3 and 4 into 2 and 3. Ascending order moves
         // each one into a slot already vacated.

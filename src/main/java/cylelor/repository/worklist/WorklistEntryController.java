@@ -36,7 +36,7 @@ public class WorklistEntryController {
      * patient with several entries appears several times, and a day without entries gives [].
      */
     @RequestMapping(value = "/getPatientIDListByWorklistAndDay", method = RequestMethod.GET)
-    public ResponseEntity<?> getPatientImagesCount(@RequestParam(name = "day") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE) Date day,
+    public ResponseEntity<?> getPatientIDListByWorklistAndDay(@RequestParam(name = "day") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE) Date day,
                                                                 @RequestParam(name = "worklist")         Worklist   worklist) {
 
         // A null Sort leaves the order to the database, so the ID order is not guaranteed. The

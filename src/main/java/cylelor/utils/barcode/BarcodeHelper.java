@@ -139,8 +139,8 @@ public class BarcodeHelper {
 
 		// CodeGenerator is prototype scoped, so every call builds a new generator with these
 		// constructor arguments, whatever the barcode format.
-		final CodeGenerator qrGenerator = beanFactory.getBean(CodeGenerator.class, barcodeFormat, hints);
+		final CodeGenerator codeGenerator = beanFactory.getBean(CodeGenerator.class, barcodeFormat, hints);
 
-		qrGenerator.render(os, sContent, nWidth, nHeight, outputFormat);
+		codeGenerator.render(os, sContent, nWidth, nHeight, outputFormat);
 	}
 }

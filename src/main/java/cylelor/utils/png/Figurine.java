@@ -44,7 +44,7 @@ public class Figurine {
         	count = imageGroup.getPatientImages().size();
         }
         mapData.put("imageGroupsImageCount", count);
-        // The template is loaded relative to PatientPDF, with an empty language.
+        // The template is loaded relative to PatientPDF, with an empty resource path.
         StreamSource template = new StreamSource(new StringReader(freeMarkerTemplateHelper.renderToString(mapData, PatientPDF.class, "figurine.ftl", "")));
         pdfCreationHelper.renderPNG(template, os);
         

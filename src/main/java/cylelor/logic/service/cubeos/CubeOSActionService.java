@@ -460,7 +460,7 @@ public class CubeOSActionService {
    */
   public ActionStatusArchive getActionStatus(UUID actionID) {
     logger.debug(String.format("get action status for ID %s", actionID.toString()));
-    ArrayList<ActionStatusArchive> list = actionStatusArchiveRep.findTopByOrderByDate(actionID);
+    ArrayList<ActionStatusArchive> list = actionStatusArchiveRep.findByActionOrderByGenerated(actionID);
     int size = list.size();
     // The last element of the list is taken as the latest. For example, with 3 entries the one at
     // index 2 is returned.

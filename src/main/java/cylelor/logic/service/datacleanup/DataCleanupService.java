@@ -92,10 +92,10 @@ public class DataCleanupService {
 		for (DataCleanupPart part : parts) {
 
 			if (part.hasDependencies()) {
-				for (DataCleanupPart dependantPart : part.getDependencies()) {
-					if(!cleanupParts.contains(dependantPart)) {
+				for (DataCleanupPart dependency : part.getDependencies()) {
+					if(!cleanupParts.contains(dependency)) {
 						// The recursion places the dependency's own dependencies ahead of it.
-						cleanupParts.addAll(buildRunOrder(dependantPart));
+						cleanupParts.addAll(buildRunOrder(dependency));
 					}
 				}
 			}

@@ -230,17 +230,17 @@ public class EOrderBuilder
 
 
             // one order-details section per sonic order entity
-            int imageCounter = 1;
+            int orderCounter = 1;
             // The placer order number is the group number plus a 1-based counter, so group "A7"
             // gives "A7-1", "A7-2". The order group index is that counter minus one, while OBR-1
             // carries the counter itself.
             for (SonicOrderEntity sonicOrderEntity : sonicOrderEntities)
             {
                 // placer order number: group number plus running counter
-                String placerOrderNumber = placerGroupNumber + "-" + imageCounter;
+                String placerOrderNumber = placerGroupNumber + "-" + orderCounter;
 
                 // Order Group (Request)
-                ORM_O01_ORCOBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTECTIBLG order = orm.getORCOBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTECTIBLG(imageCounter - 1);
+                ORM_O01_ORCOBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTECTIBLG order = orm.getORCOBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTECTIBLG(orderCounter - 1);
                 // common order
                 ORC orc = order.getORC();
                 orc.getOrderControl().setValue(Order_Control_0119.NEW_ORDER_SERVICE.getCode());
@@ -252,7 +252,7 @@ public class EOrderBuilder
                 // order detail
                 ORM_O01_OBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTE orderDetail = order.getOBRRQDRQ1ODSODTRXONTEDG1RXRRXCNTEOBXNTE();
                 OBR obr = orderDetail.getOBR();
-                obr.getSetIDOBR().setValue(String.valueOf(imageCounter));
+                obr.getSetIDOBR().setValue(String.valueOf(orderCounter));
                 obr.getPlacerOrderNumber().getEntityIdentifier().setValue(placerOrderNumber);
                 obr.getDiagnosticServSectID().setValue(sonicOrderEntity.getDiagnosticServiceSection().getCode());
                 obr.getSpecimenActionCode().setValue(sonicOrderEntity.getSpecimenActionCode().getCode());
@@ -282,7 +282,7 @@ public class EOrderBuilder
                 blg.getChargeType().setValue(sonicOrderEntity.getBilling().getCode());
 
                 // increment counter here so the next order will have a different "subID"
-                imageCounter++;
+                orderCounter++;
             }
 
             // The group number is used verbatim in the file name, so it must be valid as one.

@@ -47,13 +47,13 @@ public class JVMFileSystemMonitor extends AbstractFileSystemMonitor {
 	}
 
 	@Override
-	public void addWatch(String fileHandle, FileSystemMonitorEventType... eventTypes) {
-		Path dir = Paths.get(fileHandle);
+	public void addWatch(String path, FileSystemMonitorEventType... eventTypes) {
+		Path dir = Paths.get(path);
 		try {
 			// Registering the same directory again returns the same key with the new kinds, and
 			// the write-close flag is overwritten by the latest call.
 			WatchKey key = dir.register(watchService, convertEvents(eventTypes).toArray(new Kind[0]));
-			mapWatcher.put(fileHandle, key);
+			mapWatcher.put(path, key);
 			mapPaths.put(key, dir);
 			mapWriteClose.put(key, checkWriteClose(eventTypes));
 		}
@@ -63,8 +63,8 @@ public class JVMFileSystemMonitor extends AbstractFileSystemMonitor {
 	}
 
 	@Override
-	public void removeWatch(String fileHandle) {
-		WatchKey key = mapWatcher.get(fileHandle);
+	public void removeWatch(String path) {
+		WatchKey key = mapWatcher.get(path);
 		if (key != null) {
 			key.cancel();
 		}

@@ -37,7 +37,7 @@ public interface PDFFile {
 	public void addContentPage(PDFContentPage contentPage);
 	public void addContentPortrait(String content);
 	public void addContentLandscape(String content);
-	public void addLastPageRef(boolean bAbsoluteZeroPage);
+	public void addLastPageRef(boolean addLastPageRef);
 	
 	/*Margin Setters*/
 	public void setFirstMarginTopPortrait(String sMargin);
