@@ -58,7 +58,7 @@ public class WebserviceHandler
     {
     	// Unlike the single-lab check, this call takes no lab code.
     	CheckAllLabsEndpoint endpoint = beanFactory.getBean(CheckAllLabsEndpoint.class, auth.getAccessToken(), bTest);
-    	return endpoint.test();
+    	return endpoint.getResults();
     }
  
     public ChangePasswordResponse changePassword(String username, String currentPassword, String newPassword, AuthResponse auth, boolean bTest)

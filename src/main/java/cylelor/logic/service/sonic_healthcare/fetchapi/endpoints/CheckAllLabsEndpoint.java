@@ -25,7 +25,7 @@ public class CheckAllLabsEndpoint extends EndpointBase<CheckAllLabsRequest, Chec
 	 * Sends only the client version from the injected configuration, so it works only on an
 	 * instance wired by Spring.
 	 */
-	public CheckAllLabsResponse test() throws SonicWebserviceRequestException
+	public CheckAllLabsResponse getResults() throws SonicWebserviceRequestException
 	{
 		return doRequest(new CheckAllLabsRequest(getClientVersion()));
 	}
@@ -47,7 +47,7 @@ public class CheckAllLabsEndpoint extends EndpointBase<CheckAllLabsRequest, Chec
 	@Override
 	protected CheckAllLabsResponse readResponse(Response response)
 	{
-		return (CheckAllLabsResponse)response.readEntity(CheckAllLabsResponse.class);
+		return response.readEntity(CheckAllLabsResponse.class);
 	}
 			
 }
