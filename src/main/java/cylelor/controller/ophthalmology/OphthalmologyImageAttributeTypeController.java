@@ -10,7 +10,6 @@ import org.springframework.data.rest.webmvc.PersistentEntityResourceAssembler;
 import org.springframework.data.rest.webmvc.RepositoryRestController;
 import org.springframework.data.rest.webmvc.support.RepositoryEntityLinks;
 import org.springframework.data.web.PagedResourcesAssembler;
-import org.springframework.hateoas.CollectionModel;
 import org.springframework.hateoas.Link;
 import org.springframework.hateoas.MediaTypes;
 import org.springframework.hateoas.PagedModel;
@@ -59,7 +58,7 @@ public class OphthalmologyImageAttributeTypeController {
 			model = pagedResourcesAssembler.toModel(attributeTypes, assembler, baseLink);
 		}
 
-		( ( CollectionModel ) ((Object ) model )).add( entityLinks.linkFor( OphthalmologyImageAttributeType.class ).slash("search").withRel("search" ));
+		model.add( entityLinks.linkFor( OphthalmologyImageAttributeType.class ).slash("search").withRel("search" ));
 		return new ResponseEntity<>(model, HttpStatus.OK);
 	}
 

@@ -239,7 +239,7 @@ public class OphthalmologyImageAttribute extends BaseEntity implements Comparabl
 	 *        The value of this attribute as a date.
 	 */
 	public void setDateValue(final Date dateValue) {
-		this.dateValue = dateValue != null ? dateValue : null;
+		this.dateValue = dateValue;
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class OphthalmologyImageAttribute extends BaseEntity implements Comparabl
 	 *        The value of this attribute as a time.
 	 */
 	public void setTimeValue(final Date timeValue) {
-		this.timeValue = timeValue != null ? timeValue : null;
+		this.timeValue = timeValue;
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class OphthalmologyImageAttribute extends BaseEntity implements Comparabl
 	 *        The value of this attribute as a datetime.
 	 */
 	public void setDatetimeValue(final Date datetimeValue) {
-		this.datetimeValue = datetimeValue != null ? datetimeValue : null;
+		this.datetimeValue = datetimeValue;
 	}
 
 	/**

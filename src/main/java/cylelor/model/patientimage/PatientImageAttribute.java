@@ -87,7 +87,7 @@ public class PatientImageAttribute extends BaseEntity implements Comparable<Pati
 	 * Keeps the caller's Date instance; no copy is made.
 	 */
 	public void setDateValue(Date dateValue) {
-		this.dateValue = (dateValue != null) ? (dateValue) : null;
+		this.dateValue = dateValue;
 	}
 
 	
@@ -95,7 +95,7 @@ public class PatientImageAttribute extends BaseEntity implements Comparable<Pati
 		return Optional.ofNullable(timeValue);
 	}
 	public void setTimeValue(Date timeValue) {
-		this.timeValue = (timeValue != null) ? (timeValue) : null;
+		this.timeValue = timeValue;
 	}
 
 	
@@ -103,7 +103,7 @@ public class PatientImageAttribute extends BaseEntity implements Comparable<Pati
 		return Optional.ofNullable(datetimeValue);
 	}
 	public void setDatetimeValue(Date datetimeValue) {
-		this.datetimeValue = (datetimeValue != null) ? (datetimeValue) : null;
+		this.datetimeValue = datetimeValue;
 	}
 
 	

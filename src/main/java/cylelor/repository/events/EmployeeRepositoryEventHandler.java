@@ -1,7 +1,6 @@
 package cylelor.repository.events;
 
 import cylelor.model.employee.Employee;
-import cylelor.model.settings.OperatingSite;
 import cylelor.model.worklist.Worklist;
 import cylelor.repository.operatingsite.OperatingSiteRepository;
 import cylelor.repository.worklist.WorklistRepository;
@@ -40,7 +39,7 @@ public class EmployeeRepositoryEventHandler {
         // With no site given, the first one from findAll() is used, so at least one operating site
         // must exist; get(0) on an empty list throws.
         if (employee.getOperatingSite() == null) {
-            employee.setOperatingSite((OperatingSite) operatingSiteRepository.findAll().get(0));
+            employee.setOperatingSite(operatingSiteRepository.findAll().get(0));
         }
         // Only a supplied password is encoded. Saves go through the save handler, which does not
         // encode.

@@ -34,7 +34,7 @@ public class PatientProcessor implements RepresentationModelProcessor<EntityMode
 				// as null.
 				resource.add(WebMvcLinkBuilder
 						.linkTo(PatientController.class,
-								PatientController.class.getMethod("downloadAvatar", Patient.class, String.class, String.class, HttpServletResponse.class),((Patient)patient).getId().toString(),null,null,null)
+								PatientController.class.getMethod("downloadAvatar", Patient.class, String.class, String.class, HttpServletResponse.class),patient.getId().toString(),null,null,null)
 						.withRel("downloadAvatar")); //$NON-NLS-1$
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();

@@ -44,9 +44,9 @@ public class ImageGroupProcessor implements RepresentationModelProcessor<EntityM
 			resource.add(entityLinks.linkToItemResource(imageGroup, ig -> ig.getId()).withSelfRel());
 		}
 		// extra links
-		resource.add(WebMvcLinkBuilder.linkTo(WebMvcLinkBuilder.methodOn(ImageGroupController.class).download((ImageGroup)imageGroup,null,null)).withRel("download"));
+		resource.add(WebMvcLinkBuilder.linkTo(WebMvcLinkBuilder.methodOn(ImageGroupController.class).download(imageGroup,null,null)).withRel("download"));
 		// methodOn records the call for link building. The null arguments don't appear in the
 		// link.
-		resource.add(WebMvcLinkBuilder.linkTo(WebMvcLinkBuilder.methodOn(ImageGroupController.class).exportGDT((ImageGroup)imageGroup,null)).withRel("exportGDT"));
+		resource.add(WebMvcLinkBuilder.linkTo(WebMvcLinkBuilder.methodOn(ImageGroupController.class).exportGDT(imageGroup,null)).withRel("exportGDT"));
 	}
 }

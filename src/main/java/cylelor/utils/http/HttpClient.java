@@ -205,7 +205,7 @@ public class HttpClient {
             return (T) resp.getBody();
         }
 
-        return (T) om.readValue(resp.getBody(), responseType);
+        return om.readValue(resp.getBody(), responseType);
     }
 
     private boolean responseIsFaulty(SimpleHttpResponse resp) {

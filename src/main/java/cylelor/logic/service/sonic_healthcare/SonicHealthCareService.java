@@ -97,7 +97,7 @@ public class SonicHealthCareService
 		for (PathologyRequest pathologyRequest : lstRequests)
 		{
 			employee = pathologyRequest.getEmployee();
-			sonicPathologyForm = (SonicPathologyForm)objectMapper.readValue(pathologyRequest.getData(), SonicPathologyForm.class);
+			sonicPathologyForm = objectMapper.readValue(pathologyRequest.getData(), SonicPathologyForm.class);
 			labcode = sonicPathologyForm.getLaboratory().getLabcode();
 			// Bulk billing takes precedence over private when the form sets both flags. With
 			// neither set, billing stays SCHEDULE.

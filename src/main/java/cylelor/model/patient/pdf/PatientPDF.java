@@ -201,10 +201,10 @@ public class PatientPDF
 			{
 				// Age in completed years, converting the birthday with the server's default time
 				// zone. A null birthday leaves patientAge null.
-				age = Integer.valueOf((int)(Period.between(
+				age = Integer.valueOf(Period.between(
 						patient.getBirthday().toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
 						LocalDate.now()
-						).getYears()));
+						).getYears());
 			}
 			mapData.put("patientAge", age);
 			// Put Patient Avatar

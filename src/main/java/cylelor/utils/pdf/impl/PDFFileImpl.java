@@ -149,13 +149,13 @@ public class PDFFileImpl implements PDFFile {
         // Spring matches the argument array to the (PDFFile, String, boolean) constructor. The
         // lookup is by interface type, so exactly one PDFContentPage bean must be defined. The
         // Boolean sets the orientation, and true means portrait.
-        this.addContentPage((PDFContentPage) this.context.getBean(PDFContentPage.class, new Object[]{this, sContent, Boolean.valueOf(true)}));
+        this.addContentPage(this.context.getBean(PDFContentPage.class, new Object[]{this, sContent, Boolean.valueOf(true)}));
     }
 
     @Override
     public void addContentLandscape (String sContent) {
         // This works like addContentPortrait, except that false selects landscape.
-        this.addContentPage((PDFContentPage) this.context.getBean(PDFContentPage.class, new Object[]{this, sContent, Boolean.valueOf(false)}));
+        this.addContentPage(this.context.getBean(PDFContentPage.class, new Object[]{this, sContent, Boolean.valueOf(false)}));
     }
 
     @Override

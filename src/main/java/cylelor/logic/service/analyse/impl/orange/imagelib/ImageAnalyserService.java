@@ -89,7 +89,7 @@ public class ImageAnalyserService {
     public List<Analysis> getImageAnalyses(ImageGroup imageGroup, UUID... analyser) {
         List<ImageAnalyserDataProvider> lstAnalyser = getActiveAnalyser(analyser);
 
-        Session session = (Session) entityManager.unwrap(Session.class);
+        Session session = entityManager.unwrap(Session.class);
         CriteriaBuilder criteriaBuilder = session.getCriteriaBuilder();
         CriteriaQuery<Analysis> criteriaQuery = criteriaBuilder.createQuery(Analysis.class);
         Root<Analysis> analysisRoot = criteriaQuery.from(Analysis.class);
