@@ -27,14 +27,11 @@ public class CustomDateDataType extends AbstractDataType {
       return value;
     } else if (value instanceof java.sql.Timestamp) {
       java.sql.Timestamp psValue = (java.sql.Timestamp) value;
-      java.sql.Date date = new java.sql.Date(psValue.getTime());
-
-      return date;
+      return new java.sql.Date(psValue.getTime());
     } else if (value instanceof Long) {
       Long longValue = (Long) value;
 
-      java.sql.Date date = new Date(longValue);
-      return date;
+      return new Date(longValue);
     } else if (value instanceof String) {
 
       String stringValue = (String) value;
@@ -72,8 +69,7 @@ public class CustomDateDataType extends AbstractDataType {
         for (int i = 0; i < formatterStrings.length; i++) {
           SimpleDateFormat f = new SimpleDateFormat(formatterStrings[i]);
           try {
-            Date date = new java.sql.Date(f.parse(stringValue).getTime());
-            return date;
+            return new java.sql.Date(f.parse(stringValue).getTime());
           } catch (ParseException e) {
             e.printStackTrace();
           }

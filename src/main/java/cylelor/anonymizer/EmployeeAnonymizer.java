@@ -8,7 +8,6 @@ import cylelor.repository.employee.EmployeeRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -123,10 +122,8 @@ public class EmployeeAnonymizer{
 			employee.setAdmin(adminList[employeeNum]);
 			employee.setDeleted(deletedList[employeeNum]);
 
-			java.util.concurrent.TimeUnit days = java.util.concurrent.TimeUnit.DAYS;
 			// Random moment within the last 10000 days, roughly 27 years.
-			Date updated = faker.date().past(10000, days);
-			employee.setUpdatedAt(updated);
+			employee.setUpdatedAt(faker.date().past(10000, TimeUnit.DAYS));
 
 			employee.setAlias(faker.funnyName().name());
 

@@ -113,10 +113,9 @@ public class PatientAnonymizer {
      */
     public void fakeDates(Patient patient) {
         Date today = Calendar.getInstance().getTime();
-        TimeUnit days = java.util.concurrent.TimeUnit.DAYS;
         // Each date is drawn between the previous one and today, which keeps created, then
         // updated, then lastViewed in order. Created lies within the last 10000 days.
-        Date created = faker.date().past(10000,days);
+        Date created = faker.date().past(10000, TimeUnit.DAYS);
         Date updated = faker.date().between(created, today);
         Date lastViewed = faker.date().between(updated, today);
         // The check demands strict ordering but only logs; the dates are stored even when it

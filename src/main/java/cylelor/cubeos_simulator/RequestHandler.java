@@ -292,9 +292,7 @@ public class RequestHandler extends Thread {
             for (int i = 0; i < padding; i++) {
                 msg_length = "0".concat(msg_length);
             }
-            byte[] paddedMsg = msg_length.concat(msg).getBytes("utf-8");
-
-            return paddedMsg;
+            return msg_length.concat(msg).getBytes("utf-8");
 
         } catch (Exception e) {
             logger.error("Error...", e);

@@ -127,9 +127,7 @@ public class CubeOSController {
 	@RequestMapping(value = "/actionstatus/{id}", method = RequestMethod.GET)
 	public ActionStatusArchive getActionStatus(@PathVariable("id") UUID id) {
 
-		ActionStatusArchive status = cubeActionService.getActionStatus(id);
-
-		return status;
+		return cubeActionService.getActionStatus(id);
 	}
 
 	/**

@@ -110,8 +110,7 @@ public class CubeOSPasswordService {
   }
 
   private String getDefaultPassword() {
-    String sSerial = cubeOSSystemInformation.getSerialNumber();
-   return sSerial;
+    return cubeOSSystemInformation.getSerialNumber();
   }
 
 

@@ -89,11 +89,9 @@ public class CubeOSRequest {
         try {
             ObjectMapper om = new ObjectMapper();
             if (dto.getType().name() == "action") {
-                CubeOSActionResponse actionResponse = om.readValue(responseInBytes, CubeOSActionResponse.class);
-                return actionResponse;
+                return om.readValue(responseInBytes, CubeOSActionResponse.class);
             } else {
-                CubeOSConfigResponse configResponse = om.readValue(responseInBytes, CubeOSConfigResponse.class);
-                return configResponse;
+                return om.readValue(responseInBytes, CubeOSConfigResponse.class);
             }
         } catch (JsonParseException | JsonMappingException e) {
             logger.error(String.format("Response to request %s is invalid JSON.", id), e);
@@ -150,8 +148,7 @@ public class CubeOSRequest {
             }
 
             //Now append to given message the length
-            byte[] paddedMsg = msg_length.concat(msg).getBytes("utf-8");
-            return paddedMsg;
+            return msg_length.concat(msg).getBytes("utf-8");
         } catch (Exception e) {
             logger.error("Error...", e);
             return null;

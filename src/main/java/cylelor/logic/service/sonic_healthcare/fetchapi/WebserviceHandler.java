@@ -66,8 +66,7 @@ public class WebserviceHandler
     {
     	ChangePasswordEndpoint endpoint = beanFactory.getBean(ChangePasswordEndpoint.class, auth.getAccessToken(), bTest);
     	// The username and both passwords are passed to the endpoint unchanged.
-    	ChangePasswordResponse response = endpoint.changePassword(username, currentPassword, newPassword);
-    	return response;
+    	return endpoint.changePassword(username, currentPassword, newPassword);
     }
  
     /**
