@@ -34,7 +34,7 @@ public class LesionClassifierStub {
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 43210);
+		start(args.length > 0 ? Integer.parseInt(args[0]) : StubServers.LESION_CLASSIFIER_PORT);
 	}
 
 	/** Starts the server on the loopback address; stop it with {@code stop(0)}. */

@@ -191,8 +191,8 @@ public class ZabbixMonitoringService implements ApplicationListener<ApplicationR
     {
         // Registration must succeed before anything is scheduled; any failure is only logged, so
         // startup continues without monitoring jobs. The cron fields are second, minute, hour, day
-        // of month, month, day of week, year: midnight on the 1st. "basic-data" equals
-        // BasicData.TASK_ID, the only id MonitoringTaskFactory resolves.
+        // of month, month, day of week, year: midnight on the 1st. BasicData.TASK_ID is the only
+        // id MonitoringTaskFactory resolves.
         try {
             log.info("Start up monitoring service.");
 
@@ -200,7 +200,7 @@ public class ZabbixMonitoringService implements ApplicationListener<ApplicationR
             registerZabbixHost();
 
             // add jobs after startup (monthly on the first day)
-            scheduleMonitoringJob("0 0 0 1 * ? *", "basic-data");
+            scheduleMonitoringJob("0 0 0 1 * ? *", BasicData.TASK_ID);
         }
         catch (Exception e)
         {

@@ -1,5 +1,6 @@
 package cylelor.zeroconf;
 
+import cylelor.Application;
 import cylelor.CylelorConfiguration;
 import cylelor.model.settings.ServerSettings;
 import cylelor.repository.settings.SettingsService;
@@ -60,7 +61,7 @@ public class ZeroconfServiceRegistration implements ApplicationListener<ContextR
 		{
 			// Under the "test" profile nothing is registered and jmmdns stays null, so
 			// closeZeroconf has nothing to close.
-			if (this.env.acceptsProfiles("test"))
+			if (this.env.acceptsProfiles(Application.PROFILE_TEST))
 			{
                 return;
             }

@@ -142,7 +142,7 @@ public class CubeOSRequest {
             String msg_length = Integer.toString(byte_msg.length);
             // Example: a 42-byte body gives the length string "42", two zeros are added, and the
             // prefix becomes "0042".
-            int padding = 4 - msg_length.length();
+            int padding = HEADER_LENGTH - msg_length.length();
             for (int i = 0; i < padding; i++) {
                 msg_length = "0".concat(msg_length);
             }
