@@ -116,7 +116,7 @@ public class CubeosBackupController {
 	}
 
 	@RequestMapping(value = "/cloudrepos", method = RequestMethod.GET)
-	public ResponseEntity<List<CloudBackupRepo>> getBackupRepos() {
+	public ResponseEntity<List<CloudBackupRepo>> getCloudRepos() {
 
 		return ResponseEntity.ok(cloudBackupRepoRepository.findAll());
 
