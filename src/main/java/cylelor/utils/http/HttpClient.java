@@ -1,10 +1,10 @@
 package cylelor.utils.http;
 
+import cylelor.utils.StreamHelper;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -177,19 +177,8 @@ public class HttpClient {
      * Reads the Response from the connection and returns it as a string.
      */
     private String readResponse(URLConnection conn) throws IOException {
-        DataInputStream in = new DataInputStream(conn.getInputStream());
-        // Read the response body to a byte array
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int read;
-        while ((read = in.read(chunk)) != -1) {
-        	buffer.write(chunk, 0, read);
-        }
-        byte[] responseBodyInBytes = buffer.toByteArray();
-        in.close();
-        // Encode as string
-
-        return new String(responseBodyInBytes, StandardCharsets.UTF_8);
+        // The whole body is read, up to the end of the stream, whatever the Content-Length.
+        return StreamHelper.transferStreamToString(conn.getInputStream(), StandardCharsets.UTF_8);
     }
 
     private <T> T processResponse(SimpleHttpResponse resp, Class<T> responseType) throws JsonProcessingException {

@@ -15,6 +15,7 @@ import cylelor.model.patientimage.PatientImage_;
 import cylelor.repository.analysis.AnalysisImageRepository;
 import cylelor.repository.analysis.AnalysisRepository;
 import cylelor.repository.image.Imageable;
+import cylelor.utils.StreamHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -40,7 +41,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
-import org.springframework.util.StreamUtils;
 
 @Service
 public class ImageAnalyserService {
@@ -163,7 +163,7 @@ public class ImageAnalyserService {
     private List<ImageAnalyserData> getAnalyses(Imageable image, List<ImageAnalyserDataProvider> lstAnalyser) {
         List<ImageAnalyserData> list = new ArrayList<>();
         try (InputStream is = cubeFileService.getInputStream(image.getFile())) {
-            byte[] content = StreamUtils.copyToByteArray(is);
+            byte[] content = StreamHelper.transferToByteArray(is);
             for (ImageAnalyserDataProvider imageAnalyserImpl : lstAnalyser) {
                 try {
                     imageAnalyserImpl.init(image, new ByteArrayInputStream(content));
