@@ -12,10 +12,8 @@ import cylelor.repository.image.ThumbnailRepository;
 import cylelor.utils.zip.ZIPHelper;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
-import javax.imageio.stream.ImageInputStream;
 
 import org.springframework.stereotype.Component;
 
@@ -43,14 +41,8 @@ public class OphthalmologyImageService extends ImageService {
     }
 
     private void doUpdateOphthalmologyImageFromCubeFile(CubeFile cubeFile, OphthalmologyImage image, boolean isCreate) throws Exception {
-        byte[] rawBytes = cubeFileService.getContent(cubeFile);
-        ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
-        // ImageIO.read returns null when no reader recognises the bytes. Such content is rejected
-        // here, before the image is changed.
-        BufferedImage bufferedImage = ImageIO.read(inputStream);
-        if(bufferedImage == null) {
-            throw new IllegalArgumentException("Cube file content could not be decoded as an image");
-        }
+        // Content that is no image is refused before the image is changed.
+        BufferedImage bufferedImage = readCubeFileImage(cubeFile);
 
         // The type is chosen by substring of the content type, checked in this order. Other types,
         // such as "image/bmp", become BINARY even when ImageIO could decode them.

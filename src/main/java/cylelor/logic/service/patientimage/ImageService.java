@@ -130,11 +130,7 @@ public class ImageService {
         /**
          * necessary to get image width/height
          */
-        byte[] rawBytes = cubeFileService.getContent(cubeFile);
-        ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
-        BufferedImage bufferedImage = ImageIO.read(inputStream);
-        if (bufferedImage == null)
-            throw new ImageServiceException("can't read image content of cube file");
+        BufferedImage bufferedImage = readCubeFileImage(cubeFile);
 
         if (cubeFile.getContentType().contains("jpg") || cubeFile.getContentType().contains("jpeg")) {
             image.setImageType(ImageType.JPEG);
@@ -152,6 +148,19 @@ public class ImageService {
         if (!isCreate) {
             removeAllThumbnails(image);
         }
+    }
+
+    /**
+     * The cube file's content as an image. ImageIO.read returns null when no reader recognises the
+     * bytes; such content is refused here, before the caller changes the image.
+     */
+    protected BufferedImage readCubeFileImage(CubeFile cubeFile) throws Exception {
+        byte[] rawBytes = cubeFileService.getContent(cubeFile);
+        ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
+        BufferedImage bufferedImage = ImageIO.read(inputStream);
+        if (bufferedImage == null)
+            throw new ImageServiceException("can't read image content of cube file");
+        return bufferedImage;
     }
 
     private void cropImageCentered(ByteArrayInputStream inStream, ByteArrayOutputStream outStream, int width, int height, ImageType imageType) throws Exception {

@@ -15,10 +15,7 @@ import cylelor.repository.patientimage.PatientImageRepository;
 import cylelor.utils.zip.ZIPHelper;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 
-import javax.imageio.ImageIO;
-import javax.imageio.stream.ImageInputStream;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
@@ -133,15 +130,8 @@ public class PatientImageService extends ImageService {
      * the isCreation boolean is to optimize the code a bit (there's no need to remove the old thumbnails for every new image)
      */
     private void doUpdatePatientImageFromCubeFile(CubeFile cubeFile, PatientImage image, boolean isCreation) throws Exception {
-        byte[] rawBytes = cubeFileService.getContent(cubeFile);
-
-        ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(rawBytes));
-        // ImageIO.read returns null when no reader handles the bytes. Such content is rejected
-        // here, before the image is changed.
-        BufferedImage bufferedImage = ImageIO.read(imageInputStream);
-        if(bufferedImage == null) {
-            throw new IllegalArgumentException("Cube file content could not be decoded as an image");
-        }
+        // Content that is no image is refused before the image is changed.
+        BufferedImage bufferedImage = readCubeFileImage(cubeFile);
 
         //setting the image type
         if(cubeFile.getContentType().contains("jpg") || cubeFile.getContentType().contains("jpeg")){
