@@ -41,6 +41,7 @@ public class CountryController extends BaseController {
 
 		// get the collator for the language
 		final Collator collator = Collator.getInstance(new Locale(lang, ""));
+		final Comparator<Object> byName = Comparator.nullsLast(collator);
 		// Null countries sort after all others: compare(null, c) returns 1 and compare(c, null)
 		// returns -1.
 		Comparator<Country> comparator = new Comparator<Country>() {
@@ -60,8 +61,9 @@ public class CountryController extends BaseController {
 					// lang is both the collator's locale and the key into each country's name map,
 					// so both must use the same code form.
 					// Countries without a name in lang sort after those that have one, by id.
-					int order = Comparator.nullsLast(collator).compare(c1.getNames().get(lang), c2.getNames().get(lang));
-					return order == 0 && c1.getNames().get(lang) == null ? c1.getId().compareTo(c2.getId()) : order;
+					String name1 = c1.getNames().get(lang);
+					int order = byName.compare(name1, c2.getNames().get(lang));
+					return order == 0 && name1 == null ? c1.getId().compareTo(c2.getId()) : order;
 				}
 			}
 		};
