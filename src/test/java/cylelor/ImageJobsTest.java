@@ -269,12 +269,7 @@ class ImageJobsTest extends JobTestBase {
 		Files.writeString(new File(GDT_IN, "PRAX.001").toPath(),
 				gdt("6301", "3000" + number, "3101Inbox", "3102Ida", "310301021980", "31102"));
 
-		Map<String, Object> patient = null;
-		for (int i = 0; i < 100 && patient == null; i++) {
-			Thread.sleep(100);
-			patient = call(HttpMethod.GET, "/patients/search/findByExternalPatientNumber?extnumber=" + number, null, Map.class).getBody();
-		}
-		assertThat(patient).containsEntry("surname", "Inbox").containsEntry("givenname", "Ida").containsEntry("birthday", "1980-02-01")
+		assertThat(patientWithNumber(number)).containsEntry("surname", "Inbox").containsEntry("givenname", "Ida").containsEntry("birthday", "1980-02-01")
 				.containsEntry("gender", "FEMALE");
 		assertThat(new File(GDT_IN, "PRAX.001")).doesNotExist();
 		assertThat(new File(GDT_IN, "skip.tmp")).exists();
@@ -288,12 +283,7 @@ class ImageJobsTest extends JobTestBase {
 		// the one patient of that name and birthday without a number takes the number over
 		String matched = patient("Match" + number, null);
 		Files.writeString(new File(GDT_IN, "PRAX.003").toPath(), gdt("6301", "3000M" + number, "3101Match" + number, "3102Ida", "310301021980"));
-		patient = null;
-		for (int i = 0; i < 100 && patient == null; i++) {
-			Thread.sleep(100);
-			patient = call(HttpMethod.GET, "/patients/search/findByExternalPatientNumber?extnumber=M" + number, null, Map.class).getBody();
-		}
-		assertThat(patient).containsEntry("id", matched);
+		assertThat(patientWithNumber("M" + number)).containsEntry("id", matched);
 	}
 
 	@Test
@@ -469,6 +459,16 @@ class ImageJobsTest extends JobTestBase {
 			}
 		}
 		throw new IllegalStateException("SMB config not accepted");
+	}
+
+	/** The patient with the external number, once the GDT inbox has stored it (null after 10 s). */
+	private Map<String, Object> patientWithNumber(String number) throws Exception {
+		Map<String, Object> patient = null;
+		for (int i = 0; i < 100 && patient == null; i++) {
+			Thread.sleep(100);
+			patient = call(HttpMethod.GET, "/patients/search/findByExternalPatientNumber?extnumber=" + number, null, Map.class).getBody();
+		}
+		return patient;
 	}
 
 	private static Set<String> gdtOutFiles() {
