@@ -2,6 +2,7 @@ package cylelor.model.worklist;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import cylelor.model.common.BaseEntity;
 import cylelor.model.employee.Employee;
@@ -10,7 +11,6 @@ import java.util.List;
 
 import javax.persistence.Access;
 import javax.persistence.AccessType;
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
@@ -48,17 +48,22 @@ public class Worklist extends BaseEntity {
     @Column(nullable = false, updatable = false, insertable = false)
     private boolean deleteable;
 
+    /**
+     * Written without the owner's default worklist, which may be this one.
+     */
     @Valid
     @ManyToOne
     @JoinColumn
+    @JsonIgnoreProperties("defaultWorklist")
     private Employee employee;
 
     /**
-     * Removing a worklist also removes its entries, and so does dropping an entry from this list;
-     * the deleteable guard covers only the worklist row.
+     * The database removes the entries with the worklist row, so the deleteable guard keeps both.
+     * Not written into a worklist embedded in other JSON, as each entry leads back to it.
      */
     @Valid
-    @OneToMany(mappedBy = "worklist", orphanRemoval = true, cascade = CascadeType.REMOVE)
+    @JsonIgnore
+    @OneToMany(mappedBy = "worklist")
     private List<WorklistEntry> worklistEntries;
 
     /**
