@@ -195,6 +195,9 @@ class ImageJobsTest extends JobTestBase {
 		call(HttpMethod.GET, "/images/" + img + "/download?width=90&height=90", null, byte[].class);
 		assertThat(jdbc.queryForList("SELECT width || 'x' || height FROM thumbnail WHERE image_identifier = ?", String.class,
 				UUID.fromString(img))).containsExactly("100x100");
+		// the cropped variant of a cached size is cut to that size
+		assertThat(read(call(HttpMethod.GET, "/images/" + img + "/downloadCropped?width=100&height=100", null, byte[].class)).getHeight())
+				.isEqualTo(100);
 	}
 
 	@Test

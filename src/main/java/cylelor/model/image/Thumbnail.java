@@ -54,6 +54,12 @@ public class Thumbnail extends BaseEntity {
   private int height;
 
   /**
+   * A cropped thumbnail fills width and height; a scaled one fits into them.
+   */
+  @Column(nullable = false)
+  private boolean cropped;
+
+  /**
    * A thumbnail links to one of three parent kinds. Each kind has its own nullable foreign key.
    */
   @ManyToOne

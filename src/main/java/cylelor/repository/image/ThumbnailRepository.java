@@ -16,21 +16,21 @@ import org.springframework.data.rest.core.annotation.RepositoryRestResource;
 @RepositoryRestResource(collectionResourceRel = "thumbnails", path = "thumbnails", exported = false)
 public interface ThumbnailRepository extends BaseRepository<Thumbnail> {
     // Thumbnail, Image
-    Thumbnail findByImageAndWidthAndHeight(Image image, int width, int height);
+    Thumbnail findByImageAndWidthAndHeightAndCropped(Image image, int width, int height, boolean cropped);
     /**
-     * Thumbnails are kept per source image and exact size. The single-result finder expects at
-     * most one match per width and height.
+     * Thumbnails are kept per source image, exact size and kind. The single-result finder expects
+     * at most one match per width, height and kind.
      */
     List<Thumbnail> findAllByImage(Image image);
     // Thumbnail, PatientImage
-    Thumbnail findByPatientImageAndWidthAndHeight(PatientImage patientImage, int width, int height);
+    Thumbnail findByPatientImageAndWidthAndHeightAndCropped(PatientImage patientImage, int width, int height, boolean cropped);
     /**
      * Same lookups for patient images. The list form returns every size, e.g. to remove them with
      * the image.
      */
     List<Thumbnail> findAllByPatientImage(PatientImage patientImage);
     // Thumbnail, OphthalmologyImage
-    Thumbnail findByOphthalmologyImageAndWidthAndHeight(OphthalmologyImage OphthalmologyImage, int width, int height);
+    Thumbnail findByOphthalmologyImageAndWidthAndHeightAndCropped(OphthalmologyImage OphthalmologyImage, int width, int height, boolean cropped);
     /**
      * Same lookups for ophthalmology images. This repository is not exported, so these are
      * reachable only from server code.

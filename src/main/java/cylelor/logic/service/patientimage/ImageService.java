@@ -210,20 +210,21 @@ public class ImageService {
 
 
     /**
-     * checks, if a scaled version of given x & y size of given image is available
+     * checks, if a scaled or cropped version of given x & y size of given image is available
      *
      * @param image
      * @param nWidth
      * @param nHeight
+     * @param bCropped
      * @return
      */
-    public Thumbnail getThumbnail(Imageable image, int nWidth, int nHeight) throws Exception {
+    public Thumbnail getThumbnail(Imageable image, int nWidth, int nHeight, boolean bCropped) throws Exception {
         if (image instanceof PatientImage) {
-            return this.thumbnailRepository.findByPatientImageAndWidthAndHeight((PatientImage) image, nWidth, nHeight);
+            return this.thumbnailRepository.findByPatientImageAndWidthAndHeightAndCropped((PatientImage) image, nWidth, nHeight, bCropped);
         } else if (image instanceof OphthalmologyImage) {
-            return this.thumbnailRepository.findByOphthalmologyImageAndWidthAndHeight((OphthalmologyImage) image, nWidth, nHeight);
+            return this.thumbnailRepository.findByOphthalmologyImageAndWidthAndHeightAndCropped((OphthalmologyImage) image, nWidth, nHeight, bCropped);
         } else if (image instanceof Image) {
-            return this.thumbnailRepository.findByImageAndWidthAndHeight((Image) image, nWidth, nHeight);
+            return this.thumbnailRepository.findByImageAndWidthAndHeightAndCropped((Image) image, nWidth, nHeight, bCropped);
         } else {
             throw new Error("Unknown Imageable Type");
         }
@@ -235,9 +236,10 @@ public class ImageService {
      * @param thumbnailContent
      * @param nWidth
      * @param nHeight
+     * @param bCropped
      * @throws Exception
      */
-    public void createThumbnail(Imageable image, byte[] thumbnailContent, int nWidth, int nHeight) throws Exception {
+    public void createThumbnail(Imageable image, byte[] thumbnailContent, int nWidth, int nHeight, boolean bCropped) throws Exception {
         String sContentType;
         switch (image.getImageType()) {
             case GIF:
@@ -257,6 +259,7 @@ public class ImageService {
         thumbnail.setFile(thumbnailFile);
         thumbnail.setWidth(nWidth);
         thumbnail.setHeight(nHeight);
+        thumbnail.setCropped(bCropped);
         thumbnail.setImageable(image);
         this.thumbnailRepository.saveAndFlush(thumbnail);
         return;
@@ -422,7 +425,7 @@ public class ImageService {
              * get a cachable variant from image
              */
             if (isCacheableThumbnailSize(width, height)) {
-                Thumbnail thumbnail = getThumbnail(image, width, height);
+                Thumbnail thumbnail = getThumbnail(image, width, height, false);
                 if (thumbnail != null) {
                     outBytes = cubeFileService.getContent(thumbnail.getFile());
                 }
@@ -445,8 +448,8 @@ public class ImageService {
                          * look for again, of some else have already worked on...
                          */
 
-                        if (getThumbnail(image, width, height) == null) {
-                            createThumbnail(image, outBytes, width, height);
+                        if (getThumbnail(image, width, height, false) == null) {
+                            createThumbnail(image, outBytes, width, height, false);
                         }
                     } finally {
                         lock.unlock();
@@ -562,7 +565,7 @@ public class ImageService {
              * get a cachable variant from image
              */
             if (isCacheableThumbnailSize(width, height)) {
-                Thumbnail thumbnail = getThumbnail(image, width, height);
+                Thumbnail thumbnail = getThumbnail(image, width, height, true);
                 if (thumbnail != null) {
                     outBytes = cubeFileService.getContent(thumbnail.getFile());
                 }
@@ -597,8 +600,8 @@ public class ImageService {
                         /**
                          * look for again, of some else have already worked on...
                          */
-                        if (getThumbnail(image, width, height) == null) {
-                            createThumbnail(image, outBytes, width, height);
+                        if (getThumbnail(image, width, height, true) == null) {
+                            createThumbnail(image, outBytes, width, height, true);
                         }
                     } finally {
                         lock.unlock();
