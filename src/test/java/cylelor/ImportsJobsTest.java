@@ -2,7 +2,9 @@ package cylelor;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +86,14 @@ class ImportsJobsTest extends JobTestBase {
 		assertThat(dcmtk("img2dcm", "-oph", "--no-checks", "-k", "PatientName=Doe^Jane", "-k", "PatientID=H2-1", "-k",
 				"ImageType=ORIGINAL\\PRIMARY", "-k", "ImageLaterality=L", "-k", "SeriesDescription=Fundus", jpeg.getPath(),
 				PEER + "/fundus.dcm")).isZero();
+		// a derived frame holds Y, V and U in the red, green and blue channels: Y 150, V 200, U 128 is a red
+		BufferedImage yvu = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 32 * 24; i++) {
+			yvu.setRGB(i % 32, i / 32, new Color(150, 200, 128).getRGB());
+		}
+		ImageIO.write(yvu, "jpeg", new File(PEER, "oct.jpg"));
+		assertThat(dcmtk("img2dcm", "-oph", "--no-checks", "-k", "PatientName=Doe^Jane", "-k", "PatientID=H2-2", "-k",
+				"ImageType=DERIVED\\PRIMARY", PEER + "/oct.jpg", PEER + "/oct.dcm")).isZero();
 
 		assertThat(call(HttpMethod.POST, "/dicom/startServer", null, Void.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 		try {
@@ -97,6 +107,7 @@ class ImportsJobsTest extends JobTestBase {
 			}
 			// the photograph stays JPEG encoded, as a fundus camera sends it
 			assertThat(dcmtk("storescu", "-xy", "-aec", "CUBE", "127.0.0.1", "21337", PEER + "/fundus.dcm")).isZero();
+			assertThat(dcmtk("storescu", "-xy", "-aec", "CUBE", "127.0.0.1", "21337", PEER + "/oct.dcm")).isZero();
 		} finally {
 			assertThat(call(HttpMethod.POST, "/dicom/stopServer", null, Void.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 		}
@@ -112,6 +123,13 @@ class ImportsJobsTest extends JobTestBase {
 		// the patient name is family^given
 		assertThat(jdbc.queryForMap("SELECT surname, givenname FROM patient WHERE external_patient_number = 'H2-1'"))
 				.containsEntry("surname", "Doe").containsEntry("givenname", "Jane");
+		String oct = jdbc.queryForObject("SELECT CAST(i.identifier AS varchar) FROM ophthalmology_images i JOIN ophthalmology_image_group g"
+				+ " ON g.identifier = i.ophthalmology_image_group_identifier JOIN patient p ON p.identifier = g.patient_identifier"
+				+ " WHERE p.external_patient_number = 'H2-2'", String.class);
+		Color red = new Color(ImageIO.read(new ByteArrayInputStream(call(HttpMethod.GET, "/ophthalmologyImages/" + oct + "/download", null,
+				byte[].class).getBody())).getRGB(16, 12));
+		assertThat(red.getRed()).isGreaterThan(240);
+		assertThat(red.getBlue()).isLessThan(170);
 	}
 
 	@Test

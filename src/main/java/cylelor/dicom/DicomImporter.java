@@ -155,7 +155,7 @@ public class DicomImporter {
                 g = g < 0 ? 0 : (g > 255 ? 255 : g);
                 b = b < 0 ? 0 : (b > 255 ? 255 : b);
 
-                rgbImage.setRGB(w, h, new Color(b, g, r).getRGB());
+                rgbImage.setRGB(w, h, new Color(r, g, b).getRGB());
             }
         }
 
