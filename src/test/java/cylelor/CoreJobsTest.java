@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -57,6 +59,12 @@ class CoreJobsTest extends JobTestBase {
 		assertThat(call(null, HttpMethod.GET, "/security/checklogin", null, String.class).getStatusCode())
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(call(null, HttpMethod.GET, "/settings", null, String.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+
+		// a request that does not carry the page's token, as one sent from a foreign page, is refused
+		HttpHeaders cookieOnly = new HttpHeaders();
+		cookieOnly.add(HttpHeaders.COOKIE, adminSession);
+		assertThat(rest.exchange("/settings", HttpMethod.PUT, new HttpEntity<>(Map.of("name", "CUBENAME", "value", "x"), cookieOnly),
+				String.class).getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
 
 		Map<String, Object> login = call(HttpMethod.GET, "/security/checklogin", null, Map.class).getBody();
 		assertThat(login.get("login")).isEqualTo("admin");

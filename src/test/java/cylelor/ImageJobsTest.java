@@ -150,8 +150,7 @@ class ImageJobsTest extends JobTestBase {
 		// moving the only image (asked accepting any type) deletes its old group; the image gets the next number in the new group
 		String target = group(patient, "Target");
 		addImage(target, image("png", 20, 20), "image/png", "other", Map.of());
-		HttpHeaders anyType = new HttpHeaders();
-		anyType.add(HttpHeaders.COOKIE, adminSession);
+		HttpHeaders anyType = headers(adminSession);
 		anyType.setAccept(List.of(MediaType.ALL));
 		assertThat(rest.exchange(base + "/updateImageGroup/" + target, HttpMethod.POST, new HttpEntity<>(anyType), String.class).getStatusCode())
 				.isEqualTo(HttpStatus.OK);

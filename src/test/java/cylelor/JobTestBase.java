@@ -30,6 +30,8 @@ public abstract class JobTestBase {
 
 	protected static final ZabbixStub ZABBIX;
 
+	private static final String CSRF_TOKEN = "c5a1e2b7-0d4f-4b8e-9a6c-3f2e1d0c9b8a";
+
 	static {
 		// as Application.main does, so that the sample data's dummydata: files can be read
 		TomcatURLStreamHandlerFactory.getInstance().addUserFactory(protocol ->
@@ -63,18 +65,22 @@ public abstract class JobTestBase {
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
 		form.add("user", user);
 		form.add("password", password);
-		ResponseEntity<String> response = rest.postForEntity("/security/login", form, String.class);
+		ResponseEntity<String> response = rest.exchange("/security/login", HttpMethod.POST, new HttpEntity<>(form, headers(null)), String.class);
 		List<String> cookies = response.getHeaders().get(HttpHeaders.SET_COOKIE);
 		return response.getStatusCode().is2xxSuccessful() && cookies != null ? cookies.get(0).split(";")[0] : null;
 	}
 
+	/** The given session cookie (none for null) and a CSRF token, as a page of the program sends them. */
+	protected HttpHeaders headers(String session) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, (session != null ? session + "; " : "") + "XSRF-TOKEN=" + CSRF_TOKEN);
+		headers.add("X-XSRF-TOKEN", CSRF_TOKEN);
+		return headers;
+	}
+
 	/** Sends a request with the given session cookie (none for null). */
 	protected <T> ResponseEntity<T> call(String session, HttpMethod method, String path, Object body, Class<T> type) {
-		HttpHeaders headers = new HttpHeaders();
-		if (session != null) {
-			headers.add(HttpHeaders.COOKIE, session);
-		}
-		return rest.exchange(path, method, new HttpEntity<>(body, headers), type);
+		return rest.exchange(path, method, new HttpEntity<>(body, headers(session)), type);
 	}
 
 	/** Sends a request as the admin. */

@@ -11,11 +11,13 @@ import org.springframework.security.config.annotation.web.configuration.EnableWe
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.security.web.csrf.CookieCsrfTokenRepository;
 
 /**
  * Session based login through SecurityController: the login, the version and the error page (so
  * that an error such as the 503 of StartupValve keeps its status) are open, everything else needs a
- * logged-in user; @RolesAllowed limits single methods further.
+ * logged-in user; @RolesAllowed limits single methods further. A request that changes data carries
+ * the token of the cookie XSRF-TOKEN in the header X-XSRF-TOKEN, as a page of the program reads it.
  */
 @Configuration
 @EnableWebSecurity
@@ -35,7 +37,8 @@ public class SecurityConfiguration extends WebSecurityConfigurerAdapter {
 
 	@Override
 	protected void configure(HttpSecurity http) throws Exception {
-		http.csrf().disable()
+		http.csrf().csrfTokenRepository(CookieCsrfTokenRepository.withHttpOnlyFalse())
+				.and()
 				.authorizeRequests()
 				.antMatchers("/security/login", "/security/checklogin", "/version", "/version/", "/error").permitAll()
 				.anyRequest().authenticated()
