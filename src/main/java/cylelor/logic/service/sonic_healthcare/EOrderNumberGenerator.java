@@ -47,7 +47,7 @@ public class EOrderNumberGenerator
         // name of the file
         private String fileName = "order_id_file";
 
-        // if this is true, errors reading or writing the file are ignored
+        // if this is true, errors reading the file are ignored
         private boolean neverFail = true;
 
         // whether the file has been looked at
@@ -114,12 +114,8 @@ public class EOrderNumberGenerator
                 pw.println(Long.toString(nextVal));
             } catch (IOException e)
             {
-                // With neverFail set, a failed write is dropped silently and the ID is still
-                // returned.
-                if (neverFail)
-                    return;
-                else
-                    throw e;
+                // An ID whose successor is not stored would be handed out again after a restart.
+                throw e;
             } finally
             {
                 if (pw != null)
