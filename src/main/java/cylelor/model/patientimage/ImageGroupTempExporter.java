@@ -197,11 +197,11 @@ public class ImageGroupTempExporter {
                 writePatientImagesToTemp(imageGroup.getPatientImages(), mapExportedImages, tmpDir2, sSubFolder + "/");
         }
 
-        // Write metadata.txt when export includes metadata
+        // Write metadata.txt when export includes metadata; each group of a list export appends its part
         if (isWithMetadata()) {
           // The encoder from newEncoder reports unencodable input, such as a lone surrogate,
           // instead of replacing it, so the write fails.
-          try (FileOutputStream fos = new FileOutputStream(new File(tmpDir.toFile(), "metadata.txt"));
+          try (FileOutputStream fos = new FileOutputStream(new File(tmpDir.toFile(), "metadata.txt"), true);
                    OutputStreamWriter osw = new OutputStreamWriter(fos, Charset.forName("UTF-8").newEncoder())) {
               Patient patient = imageGroup.getPatient();
               osw.write("[" + messageSource.getMessage("image.export.header.patientdata", null, locale) + "]\n");
