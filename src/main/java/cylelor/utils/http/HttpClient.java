@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -132,12 +133,12 @@ public class HttpClient {
 
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("?");
-        // Keys and values are appended as given, in map order. Example: {a=1, b=2} gives
-        // url?a=1&b=2 once the trailing "&" is removed.
+        // Keys are appended as given and values URL-encoded, in map order. Example: {a=1, b=x y}
+        // gives url?a=1&b=x+y once the trailing "&" is removed.
         for (String key : params.keySet()) {
             urlBuilder.append(key);
             urlBuilder.append("=");
-            urlBuilder.append(params.get(key));
+            urlBuilder.append(URLEncoder.encode(params.get(key), StandardCharsets.UTF_8));
             urlBuilder.append("&");
         }
         urlBuilder.deleteCharAt(urlBuilder.length() - 1);
