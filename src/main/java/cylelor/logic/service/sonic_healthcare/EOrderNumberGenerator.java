@@ -108,14 +108,12 @@ public class EOrderNumberGenerator
         private void writeNextValue(long nextVal) throws IOException
         {
             PrintWriter pw = null;
+            // A failed write reaches the caller: an ID whose successor is not stored would be
+            // handed out again after a restart.
             try
             {
                 pw = new PrintWriter(new FileOutputStream(getFilePath(), false));
                 pw.println(Long.toString(nextVal));
-            } catch (IOException e)
-            {
-                // An ID whose successor is not stored would be handed out again after a restart.
-                throw e;
             } finally
             {
                 if (pw != null)
