@@ -30,6 +30,10 @@ public abstract class JobTestBase {
 
 	protected static final ZabbixStub ZABBIX;
 
+	/** The base data's admin and system worklist. */
+	protected static final String ADMIN = "5f0c2a7e-1b3d-4c8e-9a51-6d2e8f4b7c01";
+	protected static final String SYSTEM_WORKLIST = "06d233ec-8a9f-4899-bc77-488a2370e9cc";
+
 	private static final String CSRF_TOKEN = "c5a1e2b7-0d4f-4b8e-9a6c-3f2e1d0c9b8a";
 
 	static {

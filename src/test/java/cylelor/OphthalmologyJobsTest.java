@@ -101,7 +101,7 @@ class OphthalmologyJobsTest extends JobTestBase {
 
 		// a second call finds the attribute the first one made and returns the image with it, also
 		// while the doctor's default worklist is an own one with an entry
-		String admin = "/employees/5f0c2a7e-1b3d-4c8e-9a51-6d2e8f4b7c01";
+		String admin = "/employees/" + ADMIN;
 		String own = path(call(HttpMethod.POST, "/worklists", json("{\"name\":\"Eye list\",\"employee\":\"" + admin + "\"}"), String.class));
 		path(call(HttpMethod.POST, "/worklistEntries", json("{\"patient\":\"" + newPatient() + "\",\"worklist\":\"" + own
 				+ "\",\"day\":\"2031-03-12\"}"), String.class));
@@ -112,7 +112,7 @@ class OphthalmologyJobsTest extends JobTestBase {
 			attributes = call(HttpMethod.PUT, first + "/addAttribute?attributeName=ZOOM", null, JsonNode.class)
 					.getBody().get("ophthalmologyImageAttributes");
 		} finally {
-			call(HttpMethod.PATCH, admin, json("{\"defaultWorklist\":\"/worklists/06d233ec-8a9f-4899-bc77-488a2370e9cc\"}"), String.class);
+			call(HttpMethod.PATCH, admin, json("{\"defaultWorklist\":\"/worklists/" + SYSTEM_WORKLIST + "\"}"), String.class);
 		}
 		assertEquals(1, attributes.size());
 		String attribute = "/ophthalmologyImageAttribute/" + attributes.get(0).get("identifier").asText() + "/";

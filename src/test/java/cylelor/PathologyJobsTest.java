@@ -48,7 +48,6 @@ class PathologyJobsTest extends JobTestBase {
 	static final String PATIENT = "f1a2b3c4-d5e6-4f70-8a91-b2c3d4e5f601";
 	static final String IMAGE_GROUP = "f1a2b3c4-d5e6-4f70-8a91-b2c3d4e5f603";
 	static final String IMAGE = "f1a2b3c4-d5e6-4f70-8a91-b2c3d4e5f604";
-	static final String ADMIN = "5f0c2a7e-1b3d-4c8e-9a51-6d2e8f4b7c01";
 
 	@Autowired
 	private CubeFileService cubeFileService;

@@ -201,7 +201,7 @@ class PeopleJobsTest extends JobTestBase {
 		assertThat(positions(third)).containsExactly("e", "f", "a*");
 
 		// a worklist goes with its entries; the system worklist may not be deleted and keeps its entries
-		String system = third.replace(id(third), "06d233ec-8a9f-4899-bc77-488a2370e9cc");
+		String system = third.replace(id(third), SYSTEM_WORKLIST);
 		create("/worklistEntries", Map.of("patient", patient, "worklist", system, "day", DAY, "note", "s"));
 		call(HttpMethod.DELETE, third, null, String.class);
 		assertThat(call(HttpMethod.GET, third, null, String.class).getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
